@@ -16,7 +16,7 @@ if [ ! -f "$unpacked/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$classes" -x "META-INF/*" || [ $? -eq 11 ]; fi
+      if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$classes" -x "META-INF/*" >/dev/null || [ $? -eq 11 ]; fi
     done
     if [ -d "$dir/res" ]; then
       # aapt 1 does not read these aapt2 forms

@@ -39,10 +39,10 @@ import com.elvedex.ModuleManager;
 import com.elvedex.caiyundata.CaiyunDataManager;
 import com.elvedex.caiyundata.responses.weather.WeatherData;
 import com.elvedex.city.CityEntity;
-import com.elvedex.common.ParseUtils;
-import com.elvedex.common.ToastUtil;
-import com.elvedex.common.base.BaseActivity;
-import com.elvedex.common.base.BaseFragment;
+import com.qt.common.utils.Parsers;
+import com.qt.common.utils.ToastUtils;
+import com.qt.common.app.KiiBaseActivity;
+import com.qt.common.app.BaseFragment;
 import com.elvedex.common.events.AddWidgetEvent;
 import com.elvedex.common.events.AppWidgetNotifiRefreshEvent;
 import com.elvedex.common.events.FinishEvent;
@@ -86,7 +86,7 @@ import com.beltero.mainstream.widgets.helper.WidgetHelper;
 import com.beltero.mainstream.widgets.notification.NotificationHelper;
 import com.beltero.mainstream.widgets.services.AppWidgetUpdateService;
 import com.beltero.mainstream.widgets.services.NotificationService;
-import com.jaeger.library.StatusBarUtil;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.Serializable;
 import java.util.List;
@@ -103,7 +103,7 @@ import push.OppoPushTagEvent;
  * Home screen hosting the bottom tabs, the left drawer menu and the exit ad; it reacts to app-wide
  * EventBus events. Tab pages are kept and toggled with hide/show instead of being replaced.
  */
-public class HomeActivity extends BaseActivity  {
+public class HomeActivity extends KiiBaseActivity  {
 
     //fragment标签
     private static final String TAB_1_MAIN_FRAGMENT="MAIN_FRAGMENT";
@@ -171,7 +171,7 @@ public class HomeActivity extends BaseActivity  {
     }
 
     InteractionAdLoader interactionAdLoader;
-    private PushModel pushManager;
+    private PushModel pushManager = new PushModel();
 
     /**
      * 启动首页
@@ -235,7 +235,7 @@ public class HomeActivity extends BaseActivity  {
                     String cityid = uri.getQueryParameter("cityid");
                     LOGGER.debug("urlImpl,参数解析，tab:{},cityid:{}", tab, cityid);
                     if (!TextUtils.isEmpty(tab)) {
-                        int tabInt = ParseUtils.toInt(tab, 0);
+                        int tabInt = Parsers.parseInt(tab, 0);
                         // Example: tab=1 opens the detail page, and tab=5 falls through to the
                         // air-quality page.
                         String fragmentTag = tabInt == 0 ? TAB_1_MAIN_FRAGMENT : (tabInt == 1 ? TAB_2_TAB_DETAIL_FRAGMENT : TAB_3_AQI_AQALITY_FRAGMENT);
@@ -335,7 +335,7 @@ public class HomeActivity extends BaseActivity  {
 private void setupStatusBar() {
     try {
          //初始化状态栏
-        StatusBarUtil.C(this, drawerLayout);
+        ImmersionBar.with(this).transparentStatusBar().init();
     } catch (Exception e) {
         e.printStackTrace();
     }
@@ -678,6 +678,23 @@ private void setupStatusBar() {
     public void enableBdNews() {
             bdNewsEnabled = true; // 默认启用
     }
+    /**
+     * The main page keeps its city while it is still saved, else it switches to the first saved
+     * city (none when the list is empty).
+     */
+    private void onCityListChanged() {
+        if (mainFragment == null) return;
+        MainFragment main = (MainFragment) mainFragment;
+        List<CityEntity> cities = CaiyunDataManager.getInstance().getCities();
+        CityEntity city = main.getCity();
+        if (city != null && cities != null) {
+            for (CityEntity saved : cities) {
+                if (saved.getCityId() != null && saved.getCityId().equals(city.getCityId())) return;
+            }
+        }
+        main.switchCity(CommonUtils.isNotEmpty(cities) ? cities.get(0) : null);
+    }
+
     @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.MAIN)
     public void onModifyCityEvent(ModifyCityEvent modifyCityEvt) {
         LOGGER.info("oNModifyCity begin:{}",System.currentTimeMillis());
@@ -1043,7 +1060,7 @@ private void setupStatusBar() {
                                 Manifest.permission.ACCESS_FINE_LOCATION).callback(new PermissionUtils.FullCallback() {
                             @Override
                             public void onGranted(@NonNull List<String> permissions) {
-                                ToastUtil.show("正在更新位置信息");
+                                ToastUtils.showShortToast("正在更新位置信息", HomeActivity.this);
                                 // Location is started only when the network is available. Without
                                 // network, the user sees only the toast.
                                 if (NetworkStateUtils.isNetworkAvailable()) {

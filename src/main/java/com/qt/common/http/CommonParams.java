@@ -3,8 +3,8 @@ package com.qt.common.http;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.qt.common.utils.AppUtils;
 import com.qt.common.utils.AppUtils2;
@@ -60,7 +60,7 @@ public final class CommonParams {
    @Nullable
    public final String getUserAgent() {
       DebugConfig debugConfig = DebugConfig.INSTANCE;
-      PackageInfo packageInfo = AppUtils.getPackageInfo$default(debugConfig.getContext(), 0, 2, null);
+      PackageInfo packageInfo = AppUtils.getPackageInfo2(debugConfig.getContext(), 0);
       UserAgentProvider userAgentProvider = UserAgentProvider.INSTANCE;
       Context context = debugConfig.getContext();
       String packageName = null;

@@ -1,7 +1,7 @@
 package com.qt.common.http
 
 import java.util.concurrent.TimeUnit
-import o3.DebugConfig
+import config.DebugConfig
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor

@@ -19,7 +19,7 @@ object RetrofitProvider {
      */
     init {
         mRetrofit = Retrofit.Builder()
-            .baseUrl(ApiConfig.BASE_URL)
+            .baseUrl(HttpConfig.BASE_URL)
             .client(OkHttpClientProvider.getDefaultClient())
             .addConverterFactory(PlainTextConverterFactory())
             .addConverterFactory(ErrorConverterFactory())
@@ -28,7 +28,7 @@ object RetrofitProvider {
             .build()
 
         mRetrofitWithShortTimeOut = Retrofit.Builder()
-            .baseUrl(ApiConfig.BASE_URL)
+            .baseUrl(HttpConfig.BASE_URL)
             .client(OkHttpClientProvider.getShortTimeoutClient())
             .addConverterFactory(PlainTextConverterFactory())
             .addConverterFactory(ErrorConverterFactory())

@@ -6,7 +6,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.webkit.WebSettings
 import java.util.Locale
-import o3.DebugConfig
+import config.DebugConfig
 
 object UserAgentProvider {
 

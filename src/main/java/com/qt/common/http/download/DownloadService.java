@@ -1,7 +1,7 @@
 package com.qt.common.http.download;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import io.reactivex.Observable;
 

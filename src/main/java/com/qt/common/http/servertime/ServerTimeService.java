@@ -1,7 +1,7 @@
 package com.qt.common.http.servertime;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.qt.common.http.RetrofitProvider;
 

@@ -1,0 +1,4 @@
+package com.elvedex.common.events;
+
+public class FinishEvent {
+}

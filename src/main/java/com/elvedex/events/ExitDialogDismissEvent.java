@@ -1,0 +1,4 @@
+package com.elvedex.events;
+
+public class ExitDialogDismissEvent {
+}

@@ -1,0 +1,7 @@
+package listener
+
+import model.DayItem
+
+interface OnDaySelectedListener {
+    fun onDaySelected(day: DayItem?)
+}

@@ -1,0 +1,11 @@
+package r3
+
+import org.greenrobot.eventbus.EventBus
+
+object EventDispatcher {
+
+    @JvmStatic
+    fun post(event: Any) {
+        EventBus.getDefault().post(event)
+    }
+}

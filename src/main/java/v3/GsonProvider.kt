@@ -1,0 +1,7 @@
+package v3
+
+import com.google.gson.Gson
+
+object GsonProvider {
+    val gson: Gson = Gson()
+}
