@@ -3,7 +3,7 @@ package app.activity
 import com.qt.common.app.KiiBaseActivity
 import java.util.Stack
 import kotlin.jvm.JvmStatic
-import app.config.DebugConfig
+import config.DebugConfig
 
 object ActivityStack {
     private val activityStack: Stack<KiiBaseActivity> = Stack()

@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.RawRes
 import androidx.annotation.StringRes
-import app.config.DebugConfig
+import config.DebugConfig
 import com.qt.common.utils.closeQuietly
 import java.io.BufferedReader
 import java.io.InputStream

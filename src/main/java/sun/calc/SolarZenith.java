@@ -5,10 +5,11 @@ import java.math.BigDecimal;
 /**
  * Degrees from straight up, where 90 is the horizon. Larger values put the sun further below it.
  */
-public class SolarZenith {
+public class SolarZenith extends com.luckycatlabs.sunrisesunset.Zenith {
     private final BigDecimal degrees;
 
     public SolarZenith(double degrees) {
+        super(degrees);
         // BigDecimal.valueOf keeps the decimal text, so 90.8333 stays exactly 90.8333.
         this.degrees = BigDecimal.valueOf(degrees);
     }

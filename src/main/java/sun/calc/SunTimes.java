@@ -3,7 +3,7 @@ package sun.calc;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import geo.Location;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 
 /**
  * Location and time zone are fixed at construction. The getters differ only in the zenith they
@@ -31,55 +31,55 @@ public class SunTimes {
      * 108 degrees.
      */
     public Calendar getOfficialSunrise(Calendar date) {
-        return this.calculator.c(SolarZenith.OFFICIAL, date);
+        return this.calculator.computeSunriseCalendar(SolarZenith.OFFICIAL, date);
     }
     public String getOfficialSunriseString(Calendar date) {
-        return this.calculator.d(SolarZenith.OFFICIAL, date);
+        return this.calculator.computeSunriseTime(SolarZenith.OFFICIAL, date);
     }
     public Calendar getOfficialSunset(Calendar date) {
-        return this.calculator.e(SolarZenith.OFFICIAL, date);
+        return this.calculator.computeSunsetCalendar(SolarZenith.OFFICIAL, date);
     }
     public String getOfficialSunsetString(Calendar date) {
-        return this.calculator.f(SolarZenith.OFFICIAL, date);
+        return this.calculator.computeSunsetTime(SolarZenith.OFFICIAL, date);
     }
 
     public Calendar getCivilSunrise(Calendar date) {
-        return this.calculator.c(SolarZenith.CIVIL, date);
+        return this.calculator.computeSunriseCalendar(SolarZenith.CIVIL, date);
     }
     public String getCivilSunriseString(Calendar date) {
-        return this.calculator.d(SolarZenith.CIVIL, date);
+        return this.calculator.computeSunriseTime(SolarZenith.CIVIL, date);
     }
     public Calendar getCivilSunset(Calendar date) {
-        return this.calculator.e(SolarZenith.CIVIL, date);
+        return this.calculator.computeSunsetCalendar(SolarZenith.CIVIL, date);
     }
     public String getCivilSunsetString(Calendar date) {
-        return this.calculator.f(SolarZenith.CIVIL, date);
+        return this.calculator.computeSunsetTime(SolarZenith.CIVIL, date);
     }
 
     public Calendar getNauticalSunrise(Calendar date) {
-        return this.calculator.c(SolarZenith.NAUTICAL, date);
+        return this.calculator.computeSunriseCalendar(SolarZenith.NAUTICAL, date);
     }
     public String getNauticalSunriseString(Calendar date) {
-        return this.calculator.d(SolarZenith.NAUTICAL, date);
+        return this.calculator.computeSunriseTime(SolarZenith.NAUTICAL, date);
     }
     public Calendar getNauticalSunset(Calendar date) {
-        return this.calculator.e(SolarZenith.NAUTICAL, date);
+        return this.calculator.computeSunsetCalendar(SolarZenith.NAUTICAL, date);
     }
     public String getNauticalSunsetString(Calendar date) {
-        return this.calculator.f(SolarZenith.NAUTICAL, date);
+        return this.calculator.computeSunsetTime(SolarZenith.NAUTICAL, date);
     }
 
     public Calendar getAstronomicalSunrise(Calendar date) {
-        return this.calculator.c(SolarZenith.ASTRONOMICAL, date);
+        return this.calculator.computeSunriseCalendar(SolarZenith.ASTRONOMICAL, date);
     }
     public String getAstronomicalSunriseString(Calendar date) {
-        return this.calculator.d(SolarZenith.ASTRONOMICAL, date);
+        return this.calculator.computeSunriseTime(SolarZenith.ASTRONOMICAL, date);
     }
     public Calendar getAstronomicalSunset(Calendar date) {
-        return this.calculator.e(SolarZenith.ASTRONOMICAL, date);
+        return this.calculator.computeSunsetCalendar(SolarZenith.ASTRONOMICAL, date);
     }
     public String getAstronomicalSunsetString(Calendar date) {
-        return this.calculator.f(SolarZenith.ASTRONOMICAL, date);
+        return this.calculator.computeSunsetTime(SolarZenith.ASTRONOMICAL, date);
     }
 
     public Location getLocation() { return this.location; }
@@ -92,7 +92,7 @@ public class SunTimes {
     public static Calendar officialSunsetAt(double latitude, double longitude, TimeZone timezone, Calendar date, double altitude) {
         SolarZenith zenith = new SolarZenith(90. - altitude);
         return new com.luckycatlabs.sunrisesunset.calculator.SolarEventCalculator(new Location(latitude, longitude), timezone)
-                .e(zenith, date);
+                .computeSunsetCalendar(zenith, date);
     }
 
     /**
@@ -101,6 +101,6 @@ public class SunTimes {
     public static Calendar officialSunriseAt(double latitude, double longitude, TimeZone timezone, Calendar date, double altitude) {
         SolarZenith zenith = new SolarZenith(90. - altitude);
         return new com.luckycatlabs.sunrisesunset.calculator.SolarEventCalculator(new Location(latitude, longitude), timezone)
-                .c(zenith, date);
+                .computeSunriseCalendar(zenith, date);
     }
 }

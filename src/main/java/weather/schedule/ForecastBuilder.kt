@@ -8,6 +8,8 @@ import com.elvedex.common.utils.TimeUtils
 import weather.format.TemperatureFormatter
 import weather.model.DailyWeather
 import weather.model.HourlyWeather
+import model.DayItem
+import model.WeekData
 import java.util.Calendar
 
 /**
@@ -29,7 +31,7 @@ object ForecastBuilder {
         val now = TimeUtils.now()
         // Mutable cursor for the next calendar day to fill. It starts at today's midnight and
         // moves forward both here and inside appendEmptyDays.
-        val todayZero = DateUtils.startOfDayOf(now.timeInMillis)
+        val todayZero = DateUtils.startOfDay(now.timeInMillis)
         val dayItems = ArrayList<DayItem>()
 
         // ── Step 1: 逐个去除过期节点，按日历天填充 ─────
@@ -121,7 +123,7 @@ object ForecastBuilder {
 
     private fun fillWeekItems(items: List<DayItem>, week: WeekData) {
         for (idx in 0 until week.getDays().size) {
-            week.getDays()[idx] = getOrNull(items, idx)
+            week.getDays()[idx] = items.getOrNull(idx)
         }
     }
 

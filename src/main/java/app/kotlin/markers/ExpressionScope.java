@@ -9,10 +9,10 @@ import kotlin.SinceKotlin;
 @SinceKotlin(
    version = "1.3"
 )
-@kotlin.internal.b_2
+@kotlin.internal.ContractsDsl
 public interface ExpressionScope extends Expression {
-   @kotlin.internal.b_2
-   @l5.d_2
+   @kotlin.internal.ContractsDsl
+   @org.jetbrains.annotations.NotNull
    @ContractMarker
    public EvaluationResult evaluate(boolean booleanExpression);
 }

@@ -43,7 +43,7 @@ class AlignTextView @JvmOverloads constructor(
 
 
     // 进行绘制
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

@@ -557,7 +557,7 @@ private void setupStatusBar() {
                         interactionAdPopup = InteractionAdView.with(HomeActivity.this).createPopup(result.adView);
                         // The popup is centred over the root drawer layout. Failures to show it
                         // are ignored.
-                        interactionAdPopup.showAtLocation(findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
+                        interactionAdPopup.showAtLocation((ViewGroup) findViewById(R.id.drawer_layout), Gravity.CENTER, 0, 0);
                     }
                 } catch (Exception ignored) {
                 }

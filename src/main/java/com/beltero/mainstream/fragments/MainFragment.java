@@ -60,6 +60,8 @@ public class MainFragment extends TextPageFragment {
     @Override
     protected CharSequence describe() {
         CityEntity current = getCity();
-        return getString(R.string.tab_1) + " " + (current == null ? "" : current.getCityName());
+        WeatherData weather = getWeather();
+        return getString(R.string.tab_1) + " " + (current == null ? "" : current.getCityName())
+                + (weather == null ? "" : " " + Math.round(weather.getTemperature()) + "° " + weather.getDescription());
     }
 }

@@ -7,9 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import adapter.MonthPagerAdapter
 import adapter.WeekAdapter
-import calendar.toGmt8
+import app.calendar.toGmt8
 import com.elvedex.qt.qtcommon.widget.FixedViewPager
 import app.date.DateUtils
+import com.elvedex.common.utils.TimeUtils
 import weather.schedule.ForecastBuilder
 import listener.OnDaySelectedListener
 import model.DayItem
@@ -117,10 +118,10 @@ class FortyWeatherViewPager @JvmOverloads constructor(context: Context, attrs: A
         }else{
             0
         }
-        val beginCal = weekDataList.lastOrNull()?.days?.firstOrNull()?.calendar?.toGmt8()
+        val beginCal = weekDataList.lastOrNull()?.days?.lastOrNull()?.calendar?.toGmt8()
 
-        // Placeholder weeks start one day after the first day of the last real week. This stays
-        // null when that week has no days.
+        // Placeholder weeks start one day after the last day of the last real week. This stays
+        // null when that week has no last day.
         beginCal?.add(Calendar.DAY_OF_YEAR,1)
         ForecastBuilder.appendEmptyWeeks(beginCal,placeholderCount,weekDataList)
 
@@ -191,7 +192,7 @@ class FortyWeatherViewPager @JvmOverloads constructor(context: Context, attrs: A
         val firstCalendar = firstData?.calendar
         // 按每页天数计算所在页
         val selectedPosition= DateUtils.daysBetweenCalendars(
-            firstCalendar?: DateUtils.startOfToday(),
+            firstCalendar?: DateUtils.startOfDay(TimeUtils.now().timeInMillis),
             dataCal
         )/(maxWeekInOnePage * 7)
         applySelectedData(data)

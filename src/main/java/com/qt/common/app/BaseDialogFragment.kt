@@ -80,7 +80,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      * 获取弹窗宽度，默认减去 60dp
      */
     protected open fun getDialogWidth(): Int {
-        return ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(60f).toInt()
+        return ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(60f).toInt()
     }
 
     /**

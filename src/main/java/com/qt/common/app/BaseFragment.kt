@@ -12,10 +12,10 @@ import androidx.fragment.app.Fragment
 import cleanup.LifecycleCleaner
 import com.gyf.immersionbar.ImmersionBar
 import com.qt.common.utils.AliasEntry
-import com.qt.common.utils.AutoDisposeUtils
+import com.qt.common.utils.AutoDisposeHelper
 import com.uber.autodispose.AutoDisposeConverter
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import debug.DebugConfig
+import config.DebugConfig
 import java.lang.ref.SoftReference
 
 /**
@@ -98,12 +98,12 @@ abstract class BaseFragment : Fragment() {
         getImmersionView()?.let {
             // Immersion bar failures are swallowed and only printed in debug builds.
             runCatching {
-                ImmersionBar.e3(this)
-                    .u1(false)
-                    .C2(isImmersionBarEnabled())
-                    .c1(false)
-                    .G2(it)
-                    .P0()
+                ImmersionBar.with(this)
+                    .navigationBarDarkIcon(false)
+                    .statusBarDarkFont(isImmersionBarEnabled())
+                    .keyboardEnable(false)
+                    .titleBar(it)
+                    .init()
             }.onFailure {
                 if (DebugConfig.isDebug()) it.printStackTrace()
             }
@@ -183,7 +183,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected fun <T> bindToLifecycle(): AutoDisposeConverter<T> {
-        return AutoDisposeUtils.bindLifecycle(this)
+        return AutoDisposeHelper.autoDispose(this)
     }
 
     private class SafeHandler(baseActivity: BaseFragment) : Handler(Looper.getMainLooper()) {

@@ -15,9 +15,6 @@ import config.DebugConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.Metadata;
-
-@Metadata(bv = {}, d1 = "\0\u0016\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010$\n\u0002\b\u0004\b\u00c0\u0002\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0006\u0010\u0007J\b\u0010\u0003\u001a\u0004\u0018\u00010\u0002J\u0012\u0010\u0005\u001a\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00020\u0004\u00a8\u0006\b", d2 = {"Lcom/qt/common/http/f;", "", "", "b", "", "a", "<init>", "()V", "commonQt_release"}, k = 1, mv = {1, 5, 1})
 public final class CommonParams {
    @NotNull
    public static final CommonParams INSTANCE = new CommonParams();

@@ -25,12 +25,12 @@ object UserAgentProvider {
         val language = locale.language
 
         if (!TextUtils.isEmpty(language)) {
-            stringBuilder.append(language.toLowerCase(locale))
+            stringBuilder.append(language.lowercase(locale))
 
             val country = locale.country
             if (!TextUtils.isEmpty(country)) {
                 stringBuilder.append("-")
-                    .append(country.toLowerCase(locale))
+                    .append(country.lowercase(locale))
             }
         } else {
             stringBuilder.append("en")

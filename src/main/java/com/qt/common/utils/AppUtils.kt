@@ -56,7 +56,7 @@ object AppUtils {
             // If the signatures array is empty, indexing it throws; the catch then returns null.
             getPackageInfo2(context, PackageManager.GET_SIGNATURES)?.let {
                 // Only the first signer is used, so any later signers are ignored.
-                HashUtils.toHexString(it.signatures[0].toByteArray())
+                HashUtils.toHexString(it.signatures!![0].toByteArray())
             }
         } catch (e: Throwable) {
             if (DebugConfig.isDebug()) e.printStackTrace()

@@ -17,7 +17,6 @@ import android.os.Process
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import com.qt.common.http.download.DownloadNameHelper
 import java.io.BufferedReader
 import java.io.FileReader
 import config.DebugConfig
@@ -116,6 +115,17 @@ object AppUtils2 {
 
     fun getPlaceholder(context: Context?): String {
         return ""
+    }
+
+    /** The manifest meta-data UMENG_CHANNEL, else DEFAULT_CHANNEL. */
+    fun getChannel(context: Context?): String {
+        return try {
+            context?.packageManager?.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+                ?.metaData?.get("UMENG_CHANNEL")?.toString()
+        } catch (e: Throwable) {
+            if (DebugConfig.isDebug) e.printStackTrace()
+            null
+        }.takeUnless { it.isNullOrEmpty() } ?: DEFAULT_CHANNEL
     }
 
     @SuppressLint("HardwareIds")
@@ -248,8 +258,8 @@ object AppUtils2 {
                 return true
             }
             val request = DownloadManager.Request(Uri.parse(downloadUrl))
-            val name = DownloadNameHelper.getFileName(downloadUrl)
-            // The file goes to the public Downloads directory under the name DownloadNameHelper
+            val name = FileNameUtils.getFileName(downloadUrl)
+            // The file goes to the public Downloads directory under the name FileNameUtils
             // derives from the URL.
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name)
             request.allowScanningByMediaScanner()

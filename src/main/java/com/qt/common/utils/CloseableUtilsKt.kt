@@ -34,9 +34,9 @@ inline fun <T, R> T.letOrNullSilent(block: (T) -> R): R? {
 }
 
 inline fun <T> runOrNullSilent(block: () -> T): T? {
-    return with(block) {
+    return run {
         try {
-            this()
+            block()
         } catch (e: Throwable) {
             null
         }

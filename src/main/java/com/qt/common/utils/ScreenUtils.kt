@@ -78,7 +78,7 @@ object ScreenUtils {
      */
     @JvmStatic
     fun getDensity(): Float {
-        return AppUtils2.getDensity();
+        return AppUtils2.density
     }
 
     /**
@@ -86,7 +86,7 @@ object ScreenUtils {
      */
     @JvmStatic
     fun getScreenWidth(): Int {
-        return AppUtils2.getScreenHeight()
+        return AppUtils2.screenWidth
     }
 
     /**
@@ -94,7 +94,7 @@ object ScreenUtils {
      */
     @JvmStatic
     fun getScreenHeight(): Int {
-        return AppUtils2.getScreenWidth()
+        return AppUtils2.screenHeight
     }
 
     /**
@@ -148,7 +148,7 @@ object ScreenUtils {
             val contentView = decorView.findViewById<View>(android.R.id.content);
             // In landscape the bar sits at the side, so any gap between the real width and the
             // content width counts as a bar.
-            return availablePoint.x != contentView.width;
+            return availablePoint.x != contentView?.width;
         } else {
             val outRect = Rect()
             decorView.getWindowVisibleDisplayFrame(outRect)

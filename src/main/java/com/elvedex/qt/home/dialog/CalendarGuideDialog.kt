@@ -34,7 +34,7 @@ class CalendarGuideDialog : BaseDialogFragment() {
 
     override fun bindViews(view: View, arguments: Bundle?) {
         view.findViewById<View>(R.id.calendar_guide_dialog_close_view)
-            .setOnClickListener(object : OnSingleClickListener() {
+            ?.setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(v: View?) {
                     dismissAllowingStateLoss()
                 }

@@ -2,21 +2,19 @@ package com.qt.common.http.servertime
 
 import com.qt.common.http.ResponseSubscriber
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.atomic.AtomicBoolean
+import logging.ErrorLogger
 
-/** Asks the time server once and keeps the offset of its clock to this one. */
+/** Asks the time server and keeps the offset of its clock to this one. */
 object ServerTimeSync {
-
-    private val started = AtomicBoolean(false)
 
     /** Server clock minus this clock, in milliseconds; 0 until the server has answered. */
     @Volatile
     var offset: Long = 0
         private set
 
+    /** One request; the offset is kept when it answers, and left as it was when it fails. */
     @JvmStatic
     fun initialize() {
-        if (!started.compareAndSet(false, true)) return
         ServerTimeService.Companion.service.getServerTime(emptyMap())
             .subscribeOn(Schedulers.io())
             .subscribe(object : ResponseSubscriber<ServerTimeResponse>() {
@@ -25,7 +23,7 @@ object ServerTimeSync {
                 }
 
                 override fun onError(code: Int, errmsg: String?) {
-                    started.set(false) // a later initialize() may try again
+                    ErrorLogger.log("server time sync failed: $code $errmsg", null)
                 }
             })
     }

@@ -1,0 +1,4 @@
+package applog.api;
+
+public interface RequestHandler {
+}

@@ -1,0 +1,13 @@
+package com.qt.common.utils
+
+import android.view.View
+import android.view.ViewGroup
+
+object AliasEntry {
+
+    /** Detaches the view from its parent, if it has one. */
+    @JvmStatic
+    fun removeFromParent(view: View?) {
+        (view?.parent as? ViewGroup)?.removeView(view)
+    }
+}
