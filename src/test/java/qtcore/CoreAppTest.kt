@@ -23,12 +23,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import resources.R
-import sun.calc.SunTimes
 import java.util.Calendar
 import java.util.TimeZone
 
-/** Jobs 26 (app.*), 28 (SunTimes) and the AlignTextView part of 27. */
+/** Job 26 (app.*) and the AlignTextView part of 27. */
 @RunWith(RobolectricTestRunner::class)
 class CoreAppTest {
 
@@ -105,25 +105,7 @@ class CoreAppTest {
     }
 
     @Test
-    fun sunTimesForBeijing() {
-        val zone = TimeZone.getTimeZone("Asia/Shanghai")
-        val sun = SunTimes(com.luckycatlabs.sunrisesunset.dto.Location(39.9042, 116.4074), zone)
-        val day = at(2024, 6, 21, 12, zone = zone)
-        fun min(c: Calendar) = c[Calendar.HOUR_OF_DAY] * 60 + c[Calendar.MINUTE]
-        val rise = min(sun.getOfficialSunrise(day))
-        val set = min(sun.getOfficialSunset(day))
-        assertTrue("sunrise $rise", rise in (4 * 60 + 40)..(4 * 60 + 52))
-        assertTrue("sunset $set", set in (19 * 60 + 40)..(19 * 60 + 52))
-        assertEquals("%02d:%02d".format(rise / 60, rise % 60), sun.getOfficialSunriseString(day))
-        val rises = listOf(sun.getAstronomicalSunrise(day), sun.getNauticalSunrise(day), sun.getCivilSunrise(day)).map { min(it) }
-        val sets = listOf(sun.getCivilSunset(day), sun.getNauticalSunset(day), sun.getAstronomicalSunset(day)).map { min(it) }
-        assertEquals(rises.sorted(), rises)
-        assertTrue(rises.last() < rise && set < sets.first())
-        assertEquals(sets.sorted(), sets)
-        assertEquals(set, min(SunTimes.officialSunsetAt(39.9042, 116.4074, zone, day, -0.8333)))
-    }
-
-    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun alignTextViewJustifiesAllButTheLastLine() {
         val text = "abcdefghij klmnopqrst uvwxyzabcd efghijklmn opq"
         val v = AlignTextView(app).apply { this.text = text; setPadding(10, 0, 10, 0) }

@@ -4,6 +4,8 @@ import com.qt.common.storage.FileUriHelper
 import com.qt.common.storage.ObjectCache
 import com.qt.common.storage.PrefsStore
 import com.qt.common.storage.StorageDirs
+import io.paperdb.Paper
+import androidx.core.content.FileProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,9 +17,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
+/** FileProvider keeps the roots of the first test's temp folders in a static cache. */
+internal fun resetFileProviderCache() =
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
 /** Job 24: PrefsStore, ObjectCache, StorageDirs, FileUriHelper. */
 @RunWith(RobolectricTestRunner::class)
 class CoreStorageTest {
+
+    /** Leaves FileProvider's static root cache empty for the tests that follow. */
+    @org.junit.After
+    fun clearFileProviderCache() = resetFileProviderCache()
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -72,9 +82,9 @@ class CoreStorageTest {
 
     @Test
     fun objectCacheDeletesBadRecord() {
-        ObjectCache.putString("bad", "v")
-        val file = app.filesDir.walk().first { it.name == "bad.pt" }
-        file.writeBytes(byteArrayOf(9, 9, 9, 9))
+        ObjectCache.putString("bad", "some value")
+        val file = File(Paper.book("paper_db_objects").getPath("bad"))
+        file.writeBytes(file.readBytes().copyOf(file.length().toInt() / 2))
         // a failed read deletes the record and gives null, not the default
         assertNull(ObjectCache.getString("bad", "def"))
         assertFalse(file.exists())
@@ -88,6 +98,7 @@ class CoreStorageTest {
         assertTrue(dir.isDirectory)
         assertNull(StorageDirs.getDownloadDir(null))
         assertEquals(app.cacheDir, StorageDirs.getCacheDir(app, false))
+        resetFileProviderCache()
         val uri = FileUriHelper.toUri(app, File(dir, "a.apk"))
         assertEquals("content", uri.scheme)
         assertEquals("${app.packageName}.commonFileProvider", uri.authority)

@@ -34,6 +34,10 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class CoreUtilsTest {
 
+    /** Leaves FileProvider's static root cache empty for the tests that follow. */
+    @org.junit.After
+    fun clearFileProviderCache() = resetFileProviderCache()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
@@ -71,6 +75,7 @@ class CoreUtilsTest {
     @Test
     fun appUtilsInstallAndStart() {
         val file = java.io.File(app.cacheDir, "x.apk").apply { writeText("apk") }
+        resetFileProviderCache()
         AppUtils.installApk(app, file)
         val install = shadowOf(app).nextStartedActivity
         assertEquals("content", install.data!!.scheme)
