@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import p2.EmptyEvent
 import retrofit2.http.GET
 import server.StubServer
@@ -97,19 +98,16 @@ class NetworkJobsTest {
         assertEquals(404, errorCode)
     }
 
+    /**
+     * The app's time classes are instrumented here, so their clock is Robolectric's fake one (far from the real
+     * clock that the stub server and this test read): like a device whose clock is wrong.
+     */
     @Test
+    @Config(instrumentedPackages = ["com.qt.common.http.servertime", "com.elvedex.common.utils"])
     fun job22_nowFollowsServerClock() {
-        val skew = 3_600_000L
-        System.setProperty("stub.clock.skew", skew.toString())
-        try {
-            ServerTimeSync.initialize()
-            waitFor("server time") { Math.abs(ServerTimeSync.offset - skew) < 2_000 }
-            assertTrue(Math.abs(TimeUtils.now().timeInMillis - System.currentTimeMillis() - skew) < 2_000)
-        } finally {
-            System.clearProperty("stub.clock.skew")
-            ServerTimeSync.initialize()
-            waitFor("server time reset") { Math.abs(ServerTimeSync.offset) < 2_000 }
-        }
+        ServerTimeSync.initialize()
+        waitFor("server time") { Math.abs(ServerTimeSync.offset) > 86_400_000L }
+        assertTrue(Math.abs(TimeUtils.now().timeInMillis - System.currentTimeMillis()) < 5_000)
     }
 
     @Test
