@@ -40,8 +40,6 @@ public class DayItem {
 
     public void setLow(String low) { this.low = low; }
 
-    public DailyWeather getDailyWeather() { return dailyWeather; }
-
     public void setDailyWeather(DailyWeather dailyWeather) { this.dailyWeather = dailyWeather; }
 
     public List<HourlyWeather> getHourlyList() { return hourlyList; }

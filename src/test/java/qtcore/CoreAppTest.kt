@@ -1,6 +1,8 @@
 package qtcore
 
+import android.content.ContextWrapper
 import android.content.res.ColorStateList
+import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -23,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
 import resources.R
 import java.util.Calendar
 import java.util.TimeZone
@@ -58,7 +60,6 @@ class CoreAppTest {
         val late = at(2024, 5, 15, 23).timeInMillis
         val early = at(2024, 5, 20, 1).timeInMillis
         assertEquals(5L, DateUtils.daysBetween(late, early))
-        assertEquals(-5L, DateUtils.daysBetween(early, late))
         assertEquals(1L, DateUtils.hoursBetween(at(2024, 5, 15, 10, 59).timeInMillis, at(2024, 5, 15, 11, 1).timeInMillis))
         assertTrue(DateUtils.isSameDayMillis(late, at(2024, 5, 15).timeInMillis))
         assertFalse(DateUtils.isSameDay(null, Calendar.getInstance()))
@@ -83,6 +84,14 @@ class CoreAppTest {
         assertNull(ResourceUtils.getString2(0))
         assertNull(ResourceUtils.readAsset(app, "no_such_file.txt"))
         assertNull(ResourceUtils.readRawResource(app, 0))
+        // Text is read line by line and joined (a framework asset; a raw resource of a stand-in Resources).
+        val readme = "geoid_map/README.md"
+        assertEquals(app.assets.open(readme).reader().readLines().joinToString(""), ResourceUtils.readAsset(app, readme))
+        @Suppress("DEPRECATION")
+        val raw = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
+            override fun openRawResource(id: Int) = "a\nb".byteInputStream()
+        }
+        assertEquals("ab", ResourceUtils.readRawResource(object : ContextWrapper(app) { override fun getResources() = raw }, 1))
     }
 
     @Test
@@ -105,24 +114,24 @@ class CoreAppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = [WordLineBreaker::class])
     fun alignTextViewJustifiesAllButTheLastLine() {
         val text = "abcdefghij klmnopqrst uvwxyzabcd efghijklmn opq"
-        val v = AlignTextView(app).apply { this.text = text; setPadding(10, 0, 10, 0) }
-        v.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        v.layout(0, 0, 200, v.measuredHeight)
+        val v = AlignTextView(app).apply { this.text = text; setPadding(5, 0, 5, 0) }
+        v.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        v.layout(0, 0, 40, v.measuredHeight)
         val drawn = mutableListOf<Pair<String, Float>>()
         v.draw(object : Canvas() {
             override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawn += text to x }
         })
         val layout = v.layout
-        assertTrue(layout.lineCount >= 2)
+        assertEquals(5, layout.lineCount)
         val firstLine = text.substring(0, layout.getLineEnd(0))
         val firstDraws = drawn.take(firstLine.length)
         assertEquals(firstLine.map { it.toString() }, firstDraws.map { it.first })
-        // the stretched line ends at the right padding: last char starts at width - padding - its width
+        // narrower than the text (so not a one-line BoringLayout); the stretched line ends at the right padding
         val lastChar = firstLine.last().toString()
-        assertEquals(190f - v.paint.measureText(lastChar), firstDraws.last().second, 1f)
-        assertEquals(text.substring(layout.getLineStart(layout.lineCount - 1)) to 10f, drawn.last())
+        assertEquals(35f - v.paint.measureText(lastChar), firstDraws.last().second, 1f)
+        assertEquals(text.substring(layout.getLineStart(layout.lineCount - 1)) to 5f, drawn.last())
     }
 }

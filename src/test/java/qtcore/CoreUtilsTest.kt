@@ -119,14 +119,17 @@ class CoreUtilsTest {
         assertEquals(before, DebugConfig.isDebug())
         DebugClickHelper.toggleDebugMode()
         assertEquals(!before, DebugConfig.isDebug())
-        Thread.sleep(350)
-        repeat(5) { DebugClickHelper.showChannelInfo() }
+        // each run starts again after it fires: 4 taps show nothing, the 5th the channel; 5 more nothing, the 6th the version
+        ShadowToast.reset()
+        repeat(4) { DebugClickHelper.showChannelInfo() }
+        assertEquals(0, ShadowToast.shownToastCount())
+        DebugClickHelper.showChannelInfo()
         assertEquals(AppUtils2.getChannel(app), ShadowToast.getTextOfLatestToast())
-        Thread.sleep(350)
-        repeat(6) { DebugClickHelper.showVersionInfo() }
+        repeat(5) { DebugClickHelper.showVersionInfo() }
+        assertEquals(1, ShadowToast.shownToastCount())
+        DebugClickHelper.showVersionInfo()
         assertEquals("1.0=>1", ShadowToast.getTextOfLatestToast())
         // a pause over 300 ms starts the count again
-        Thread.sleep(350)
         repeat(9) { DebugClickHelper.toggleDebugMode() }
         Thread.sleep(350)
         DebugClickHelper.toggleDebugMode()

@@ -11,11 +11,9 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 /** Job 26: smooth trend paths (control points) and text metrics of CurvePathHelper and TrendPathHelper. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChartPathTest {
 
     private fun Path.samples() = approximate(0.1f)
@@ -52,20 +50,22 @@ class ChartPathTest {
 
     @Test
     fun textMetricsPlaceTheTextBox() {
-        val paint = Paint().apply { textSize = 40f }
-        val ascent = paint.ascent()
-        val descent = paint.descent()
-        assertEquals(descent - ascent, CurvePathHelper.getTextHeight(paint), 1e-3f)
-        assertEquals(descent - ascent, TrendPathHelper.fontHeight(paint), 1e-3f)
-        // From the top: the box's top (baseline + ascent) is the given y.
-        assertEquals(50f, CurvePathHelper.baselineFromTop(50f, paint) + ascent, 1e-3f)
-        assertEquals(50f, TrendPathHelper.baselineFromTop(50f, paint) + ascent, 1e-3f)
-        // For a centre: the box between baseline + ascent and baseline + descent is centred on it.
-        for (b in listOf(CurvePathHelper.baselineForCenterY(100f, paint), TrendPathHelper.baselineFromCenter(100f, paint))) {
-            assertEquals(100f, (b + ascent + b + descent) / 2f, 1e-3f)
+        // Fixed metrics, the same on every machine (the legacy graphics give 0 for ascent and descent).
+        val paint = object : Paint() {
+            override fun ascent() = -30f
+            override fun descent() = 10f
+            override fun measureText(text: String) = 7f * text.length
         }
-        assertEquals(paint.measureText("12°"), CurvePathHelper.measureTextWidth("12°", paint), 1e-3f)
-        assertEquals(paint.measureText("12°"), TrendPathHelper.measureTextWidth("12°", paint), 1e-3f)
+        assertEquals(40f, CurvePathHelper.getTextHeight(paint), 0f)
+        assertEquals(40f, TrendPathHelper.fontHeight(paint), 0f)
+        // From the top: the box's top (baseline + ascent) is the given y.
+        assertEquals(80f, CurvePathHelper.baselineFromTop(50f, paint), 0f)
+        assertEquals(80f, TrendPathHelper.baselineFromTop(50f, paint), 0f)
+        // For a centre: the box between baseline - 30 and baseline + 10 is centred on it.
+        assertEquals(110f, CurvePathHelper.baselineForCenterY(100f, paint), 0f)
+        assertEquals(110f, TrendPathHelper.baselineFromCenter(100f, paint), 0f)
+        assertEquals(21f, CurvePathHelper.measureTextWidth("12°", paint), 0f)
+        assertEquals(21f, TrendPathHelper.measureTextWidth("12°", paint), 0f)
         assertEquals(0f, TrendPathHelper.measureTextWidth("", paint), 0f)
         assertEquals(0f, CurvePathHelper.measureTextWidth("x", null), 0f)
     }

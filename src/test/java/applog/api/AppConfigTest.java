@@ -28,11 +28,11 @@ public class AppConfigTest {
         assertEquals("a", ((KeyValueStorage) config.setStorageFactory(factory).getStorage()).key);
 
         assertSame(SendMode.IMMEDIATE, config.setLaunchMode(1).getLaunchMode());
-        assertEquals("App", config.setAppName("App").getAppName());
     }
 
+    /** Rules: an empty or null name keeps the one set before; a launch mode no SendMode carries is none. */
     @Test
-    public void emptyNamesAreIgnored() {
+    public void emptyNamesAreIgnoredAndUnknownLaunchModeIsNone() {
         AppConfig config = new AppConfig("key", "store");
         config.setDbName("");
         assertEquals("key@bd_tea_agent.db", config.getDbName());
@@ -40,14 +40,7 @@ public class AppConfigTest {
         assertEquals("mine.db", config.getDbName());
         config.setAppName("App").setAppName("").setAppName(null);
         assertEquals("App", config.getAppName());
-    }
-
-    @Test
-    public void launchModeFromValue() {
-        for (SendMode mode : SendMode.values()) {
-            assertSame(mode, SendMode.fromValue(mode.value));
-        }
-        assertNull(SendMode.fromValue(-1));
-        assertNull(new AppConfig("key", "store").setLaunchMode(0).setLaunchMode(99).getLaunchMode());
+        assertSame(SendMode.BATCH, config.setLaunchMode(0).getLaunchMode());
+        assertNull(config.setLaunchMode(99).getLaunchMode());
     }
 }

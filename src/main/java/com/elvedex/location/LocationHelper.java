@@ -14,7 +14,7 @@ import com.elvedex.ModuleManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-/** One location fix at a time from the system's LocationManager; the fix is posted as LocationEvent. */
+/** One location fix at a time from the system's LocationManager; its arrival is posted as LocationEvent. */
 public final class LocationHelper {
     private static final LocationHelper INSTANCE = new LocationHelper();
 
@@ -47,7 +47,7 @@ public final class LocationHelper {
             @Override
             public void onLocationChanged(Location location) {
                 stopLocation();
-                EventBus.getDefault().post(new LocationEvent(tag, location.getLatitude(), location.getLongitude()));
+                EventBus.getDefault().post(new LocationEvent());
             }
 
             @Override

@@ -113,10 +113,6 @@ object AppUtils2 {
         }
     }
 
-    fun getPlaceholder(context: Context?): String {
-        return ""
-    }
-
     /** The manifest meta-data UMENG_CHANNEL, else DEFAULT_CHANNEL. */
     fun getChannel(context: Context?): String {
         return try {

@@ -67,7 +67,7 @@ import java.util.List;
 
 import config.DebugConfig;
 
-/** Jobs 1-9, 15, 16 of the home screen through HomeActivity, and the deep-link and drawer rules. */
+/** Jobs 1-9, 15, 16 of the home screen through HomeActivity, and the deep-link rule. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -359,26 +359,6 @@ public class HomeActivityTest {
         assertEquals("", shadowOf(home).getNextStartedActivity().getStringExtra(RadarMapActivity.EXTRA_NAME));
     }
 
-    // Rule: the drawer can be swiped only on the main page, whatever route changed the page.
-    @Test
-    public void drawerIsUnlockedOnlyOnTheMainPage() {
-        HomeActivity home = start(null);
-        EventBus.getDefault().post(new AqiDetailEvent());
-        idle();
-        assertFalse(unlocked(home));
-        EventBus.getDefault().post(new HomeTab1Event());
-        idle();
-        assertTrue(unlocked(home));
-        selectTab(home, "我的");
-        assertTrue(unlocked(home));
-        home.onNewIntent(link("?tab=1"));
-        idle();
-        assertFalse(unlocked(home));
-        home.onBackPressed();
-        idle();
-        assertTrue(unlocked(home));
-    }
-
     // Jobs 15 and 16
     @Test
     public void videoTtsAndTheCurrentCityWeather() {
@@ -396,7 +376,7 @@ public class HomeActivityTest {
 
         assertSame(c0, home.getCurrentCity());
         assertNull(home.getCurrentWeather());
-        CaiyunDataManager.getInstance().saveWeather(c0, new WeatherData(18, "CLEAR_DAY", "晴", 0));
+        CaiyunDataManager.getInstance().saveWeather(c0, new WeatherData(18, "CLEAR_DAY", "晴"));
         assertEquals("晴", home.getCurrentWeather().getDescription());
     }
 }

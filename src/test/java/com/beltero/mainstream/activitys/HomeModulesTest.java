@@ -216,7 +216,7 @@ public class HomeModulesTest {
         start();
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int id = shadowOf(widgets).createWidget(WeatherWidgetProvider.class, R.layout.widget_weather);
-        CaiyunDataManager.getInstance().saveWeather(located, new WeatherData(21.4, "CLOUDY", "多云", 0));
+        CaiyunDataManager.getInstance().saveWeather(located, new WeatherData(21.4, "CLOUDY", "多云"));
 
         controller.pause().stop();
         assertEquals("21°", text(shadowOf(widgets).getViewFor(id), R.id.widget_temp));
@@ -225,7 +225,7 @@ public class HomeModulesTest {
         Notification shown = shadowOf(nm).getNotification(NotificationHelper.NOTIFICATION_ID);
         assertEquals("城202", shown.extras.getString(Notification.EXTRA_TITLE));
 
-        CaiyunDataManager.getInstance().saveWeather(located, new WeatherData(25, "RAIN", "小雨", 0));
+        CaiyunDataManager.getInstance().saveWeather(located, new WeatherData(25, "RAIN", "小雨"));
         EventBus.getDefault().post(new AppWidgetNotifiRefreshEvent("201"));
         assertEquals("21°", text(shadowOf(widgets).getViewFor(id), R.id.widget_temp));
         EventBus.getDefault().post(new AppWidgetNotifiRefreshEvent("202"));
@@ -312,7 +312,7 @@ public class HomeModulesTest {
     public void notificationFollowsTheSettingAndTheGuideShowsOnce() {
         saveCities(city("1", true));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationHelper.updateNotification(app, new WeatherData(3, "SNOW", "雪", 0));
+        NotificationHelper.updateNotification(app, new WeatherData(3, "SNOW", "雪"));
         assertNull(shadowOf(nm).getNotification(NotificationHelper.NOTIFICATION_ID));
         NotificationHelper.openNotification(app);
         assertNotNull(shadowOf(nm).getNotification(NotificationHelper.NOTIFICATION_ID));

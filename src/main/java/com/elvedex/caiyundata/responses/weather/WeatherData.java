@@ -11,16 +11,14 @@ public class WeatherData implements Serializable {
     private String skycon;
     /** Text shown to the user, e.g. "多云". */
     private String description;
-    private long updateTime;
 
     public WeatherData() {
     }
 
-    public WeatherData(double temperature, String skycon, String description, long updateTime) {
+    public WeatherData(double temperature, String skycon, String description) {
         this.temperature = temperature;
         this.skycon = skycon;
         this.description = description;
-        this.updateTime = updateTime;
     }
 
     public double getTemperature() { return temperature; }
@@ -28,6 +26,4 @@ public class WeatherData implements Serializable {
     public String getSkycon() { return skycon; }
 
     public String getDescription() { return description; }
-
-    public long getUpdateTime() { return updateTime; }
 }

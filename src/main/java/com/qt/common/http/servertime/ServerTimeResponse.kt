@@ -1,4 +1,4 @@
 package com.qt.common.http.servertime
 
 /** The time server's answer: [time] is its clock in milliseconds since the epoch. */
-class ServerTimeResponse(var code: Int = 0, var time: Long = 0)
+class ServerTimeResponse(var time: Long = 0)
