@@ -57,13 +57,6 @@ public class CaiyunDataManager {
         return weathers.get(id);
     }
 
-    public synchronized void saveWeather(CityEntity city, WeatherData data) {
-        if (city == null || city.getCityId() == null) return;
-        if (data == null) weathers.remove(city.getCityId());
-        else weathers.put(city.getCityId(), data);
-        ObjectCache.put(KEY_WEATHER_PREFIX + city.getCityId(), data);
-    }
-
     public boolean isExitAdEnabled() {
         return PrefsStore.Companion.getBoolean(KEY_EXIT_AD, true);
     }

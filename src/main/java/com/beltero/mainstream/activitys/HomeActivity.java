@@ -680,19 +680,20 @@ private void setupStatusBar() {
     }
     /**
      * The main page keeps its city while it is still saved, else it switches to the first saved
-     * city (none when the list is empty).
+     * city (none when the list is empty); either way it is drawn again.
      */
     private void onCityListChanged() {
         if (mainFragment == null) return;
         MainFragment main = (MainFragment) mainFragment;
         List<CityEntity> cities = CaiyunDataManager.getInstance().getCities();
         CityEntity city = main.getCity();
+        CityEntity shown = CommonUtils.isNotEmpty(cities) ? cities.get(0) : null;
         if (city != null && cities != null) {
             for (CityEntity saved : cities) {
-                if (saved.getCityId() != null && saved.getCityId().equals(city.getCityId())) return;
+                if (saved.getCityId() != null && saved.getCityId().equals(city.getCityId())) shown = city;
             }
         }
-        main.switchCity(CommonUtils.isNotEmpty(cities) ? cities.get(0) : null);
+        main.switchCity(shown);
     }
 
     @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.MAIN)

@@ -31,6 +31,13 @@ public abstract class TextPageFragment extends BaseFragment {
         refresh();
     }
 
+    /** A page handed new arguments while it is shown draws them at once. */
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        refresh();
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -47,6 +50,7 @@ import com.haiyan.apptools.HomeAdHelper;
 import com.haiyan.apptools.MiniProgramLauncher;
 import com.hy.mainui.fragments.CalendarFragment;
 import com.qt.common.http.HttpConfig;
+import com.qt.common.storage.ObjectCache;
 import com.qt.common.storage.PrefsStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,7 +87,7 @@ public class HomeActivityTest {
         HomeAdHelper.lastPauseTime = 0;
         CaiyunDataManager.getInstance().release();
         saveCities(c0, c1, c2);
-        for (CityEntity c : Arrays.asList(c0, c1, c2)) CaiyunDataManager.getInstance().saveWeather(c, null);
+        for (CityEntity c : Arrays.asList(c0, c1, c2)) ObjectCache.put(CaiyunDataManager.KEY_WEATHER_PREFIX + c.getCityId(), null);
     }
 
     @After
@@ -142,6 +147,20 @@ public class HomeActivityTest {
             home.drawerLayout.computeScroll();
         }
         return home.drawerLayout.isDrawerOpen(Gravity.LEFT);
+    }
+
+    private static List<String> menuCities(HomeActivity home) {
+        ViewGroup list = home.findViewById(R.id.menu_cities);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) names.add(((TextView) list.getChildAt(i)).getText().toString());
+        return names;
+    }
+
+    private static AddCityActivity addCity(Intent intent, String name) {
+        AddCityActivity screen = Robolectric.buildActivity(AddCityActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.add_city_name)).setText(name);
+        screen.findViewById(R.id.add_city_add).performClick();
+        return screen;
     }
 
     private static MainFragment main(HomeActivity home) {
@@ -205,6 +224,9 @@ public class HomeActivityTest {
         assertTrue(home.currentFragment instanceof TabDetailFragment);
         assertEquals("2", dateIndex(home.currentFragment));
         assertFalse(unlocked(home));
+        home.onNewIntent(link("?tab=1&cityid=c1"));
+        idle();
+        assertEquals("天气 DATE_INDEX=1", shownText(home.currentFragment));
     }
 
     // Rule: tab=0 main, 1 detail (today without a saved city), anything else past 1 air quality; no tab nothing.
@@ -311,7 +333,44 @@ public class HomeActivityTest {
         saveCities();
         EventBus.getDefault().post(new ModifyCityEvent(true));
         assertNull(home.getCurrentCity());
-        assertEquals(AddCityActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent add = shadowOf(home).getNextStartedActivity();
+        assertEquals(AddCityActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(View.GONE, Robolectric.buildActivity(AddCityActivity.class, add).setup().get()
+                .findViewById(R.id.add_city_back).getVisibility());
+    }
+
+    // Jobs 6 and 31: the menu's "添加城市" adds a city through the add-city screen; a tapped city opens on the main page.
+    @Test
+    public void menuAddsACityThroughTheAddScreenAndOpensATappedCity() {
+        saveCities();
+        HomeActivity home = start(null);
+        home.setDrawerOpen(true);
+        assertTrue(drawerOpen(home));
+        home.findViewById(R.id.menu_add_city).performClick();
+        Intent add = shadowOf(home).getNextStartedActivity();
+        assertTrue(add.getBooleanExtra(AddCityActivity.EXTRA_SHOW_BACK, false));
+
+        AddCityActivity screen = addCity(add, " ");
+        assertEquals("请输入城市名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(CaiyunDataManager.getInstance().getCities().isEmpty());
+        assertTrue(addCity(add, "北京").isFinishing());
+        assertEquals("首页 北京", shownText(home.mainFragment));
+        assertFalse(drawerOpen(home));
+
+        screen = addCity(add, "北京");
+        assertEquals("该城市已添加", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.add_city_back).performClick();
+        assertTrue(screen.isFinishing());
+        addCity(add, "上海");
+        assertEquals(Arrays.asList("北京", "上海"), menuCities(home));
+        assertEquals("首页 北京", shownText(home.mainFragment));
+
+        home.setDrawerOpen(true);
+        assertTrue(drawerOpen(home));
+        ((ViewGroup) home.findViewById(R.id.menu_cities)).getChildAt(1).performClick();
+        assertEquals("首页 上海", shownText(home.mainFragment));
+        assertFalse(drawerOpen(home));
     }
 
     // Job 8
@@ -343,6 +402,9 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertTrue(home.currentFragment instanceof TabDetailFragment);
         assertEquals("2026-12-20", dateIndex(home.currentFragment));
+        EventBus.getDefault().post(new WeatherDetailEvent("2026-12-21"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        assertEquals("天气 DATE_INDEX=2026-12-21", shownText(home.currentFragment));
 
         EventBus.getDefault().post(new AqiDetailEvent());
         idle();
@@ -376,7 +438,7 @@ public class HomeActivityTest {
 
         assertSame(c0, home.getCurrentCity());
         assertNull(home.getCurrentWeather());
-        CaiyunDataManager.getInstance().saveWeather(c0, new WeatherData(18, "CLEAR_DAY", "晴"));
+        ObjectCache.put(CaiyunDataManager.KEY_WEATHER_PREFIX + "c0", new WeatherData(18, "CLEAR_DAY", "晴"));
         assertEquals("晴", home.getCurrentWeather().getDescription());
     }
 }

@@ -45,6 +45,7 @@ import com.elvedex.events.RefreshTickEvent;
 import com.elvedex.loader.InteractionAdLoader;
 import com.elvedex.location.LocationEvent;
 import com.haiyan.apptools.HomeAdHelper;
+import com.qt.common.storage.ObjectCache;
 import com.qt.common.storage.PrefsStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,8 +66,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-
-import stats.StatsManager;
 
 /** Jobs 10-14 (location, notification setting, widgets, resume/pause, ads) through HomeActivity, and their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +79,8 @@ public class HomeModulesTest {
         @Subscribe public void onNotificationSet(NotificationSetEvent e) { events.add(e); }
 
         @Subscribe public void onTick(RefreshTickEvent e) { events.add(e); }
+
+        @Subscribe public void onWidgetRefresh(AppWidgetNotifiRefreshEvent e) { events.add(e); }
 
         int count(Class<?> type) {
             int n = 0;
@@ -122,6 +124,11 @@ public class HomeModulesTest {
 
     private static void saveCities(CityEntity... cities) {
         CaiyunDataManager.getInstance().saveCities(Arrays.asList(cities));
+    }
+
+    private static void saveWeather(CityEntity city, WeatherData weather) {
+        ObjectCache.put(CaiyunDataManager.KEY_WEATHER_PREFIX + city.getCityId(), weather);
+        CaiyunDataManager.getInstance().release();
     }
 
     private static void idle() {
@@ -216,7 +223,7 @@ public class HomeModulesTest {
         start();
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int id = shadowOf(widgets).createWidget(WeatherWidgetProvider.class, R.layout.widget_weather);
-        CaiyunDataManager.getInstance().saveWeather(located, new WeatherData(21.4, "CLOUDY", "多云"));
+        saveWeather(located, new WeatherData(21.4, "CLOUDY", "多云"));
 
         controller.pause().stop();
         assertEquals("21°", text(shadowOf(widgets).getViewFor(id), R.id.widget_temp));
@@ -225,7 +232,7 @@ public class HomeModulesTest {
         Notification shown = shadowOf(nm).getNotification(NotificationHelper.NOTIFICATION_ID);
         assertEquals("城202", shown.extras.getString(Notification.EXTRA_TITLE));
 
-        CaiyunDataManager.getInstance().saveWeather(located, new WeatherData(25, "RAIN", "小雨"));
+        saveWeather(located, new WeatherData(25, "RAIN", "小雨"));
         EventBus.getDefault().post(new AppWidgetNotifiRefreshEvent("201"));
         assertEquals("21°", text(shadowOf(widgets).getViewFor(id), R.id.widget_temp));
         EventBus.getDefault().post(new AppWidgetNotifiRefreshEvent("202"));
@@ -244,7 +251,8 @@ public class HomeModulesTest {
 
         controller.pause();
         assertTrue(HomeAdHelper.lastPauseTime > 0);
-        assertEquals("home_pause", StatsManager.INSTANCE.getLastEvent().getName());
+        List<ShadowLog.LogItem> stats = ShadowLog.getLogsForTag("StatsManager");
+        assertTrue(stats.get(stats.size() - 1).msg.startsWith("home_pause "));
         Object ad = loader.renderSuccess.getValue();
         shadowOf(app).clearStartedServices();
         controller.resume();
@@ -264,6 +272,11 @@ public class HomeModulesTest {
         recorder.events.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(0, recorder.count(RefreshTickEvent.class));
+
+        // Back from the background, each tick refreshes the widget city's widget and notification again.
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(1, recorder.count(AppWidgetNotifiRefreshEvent.class));
     }
 
     // Job 14
