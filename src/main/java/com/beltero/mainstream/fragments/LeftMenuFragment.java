@@ -47,7 +47,6 @@ public class LeftMenuFragment extends BaseFragment {
     protected void initView(View view) {
         cityList = view.findViewById(R.id.menu_cities);
         view.findViewById(R.id.menu_add_city).setOnClickListener(v -> AddCityActivity.start(requireActivity(), true));
-        showCities();
     }
 
     @Override
