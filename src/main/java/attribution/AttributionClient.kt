@@ -92,7 +92,9 @@ internal object AttributionClient {
             errJson.put("ResponseCode", httpPost.responseCode)
             errJson.put("ResponseMsg", httpPost.responseMessage)
             responseBytes = errJson.toString().toByteArray()
+            httpPost.errorStream?.close()
         }
+        httpPost.disconnect()
         return responseBytes
     }
 

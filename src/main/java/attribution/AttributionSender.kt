@@ -29,6 +29,7 @@ internal class AttributionSender(private val executors: ExecutorService) {
     }
 
 
+    @Synchronized
     private fun retry(obj: JSONObject) {
         retryCount++
         if (retryCount < 3) {

@@ -60,6 +60,14 @@ class CoreAppTest {
         val late = at(2024, 5, 15, 23).timeInMillis
         val early = at(2024, 5, 20, 1).timeInMillis
         assertEquals(5L, DateUtils.daysBetween(late, early))
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {   // 2024-03-10 springs forward: a 23-hour day
+            assertEquals(1L, DateUtils.daysBetween(at(2024, 3, 10, 12).timeInMillis, at(2024, 3, 11, 12).timeInMillis))
+            assertEquals(1L, DateUtils.daysBetweenCalendars(at(2024, 3, 10), at(2024, 3, 11)))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
         assertEquals(1L, DateUtils.hoursBetween(at(2024, 5, 15, 10, 59).timeInMillis, at(2024, 5, 15, 11, 1).timeInMillis))
         assertTrue(DateUtils.isSameDayMillis(late, at(2024, 5, 15).timeInMillis))
         assertFalse(DateUtils.isSameDay(null, Calendar.getInstance()))
@@ -84,14 +92,14 @@ class CoreAppTest {
         assertNull(ResourceUtils.getString2(0))
         assertNull(ResourceUtils.readAsset(app, "no_such_file.txt"))
         assertNull(ResourceUtils.readRawResource(app, 0))
-        // Text is read line by line and joined (a framework asset; a raw resource of a stand-in Resources).
+        // Text is read with its line breaks (a framework asset; a raw resource of a stand-in Resources).
         val readme = "geoid_map/README.md"
-        assertEquals(app.assets.open(readme).reader().readLines().joinToString(""), ResourceUtils.readAsset(app, readme))
+        assertEquals(app.assets.open(readme).reader().readText(), ResourceUtils.readAsset(app, readme))
         @Suppress("DEPRECATION")
         val raw = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
             override fun openRawResource(id: Int) = "a\nb".byteInputStream()
         }
-        assertEquals("ab", ResourceUtils.readRawResource(object : ContextWrapper(app) { override fun getResources() = raw }, 1))
+        assertEquals("a\nb", ResourceUtils.readRawResource(object : ContextWrapper(app) { override fun getResources() = raw }, 1))
     }
 
     @Test

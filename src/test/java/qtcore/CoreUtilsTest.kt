@@ -1,11 +1,15 @@
 package qtcore
 
+import android.app.ActivityManager
 import android.app.DownloadManager
+import android.content.ComponentName
 import android.content.ClipboardManager
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
 import android.text.style.ForegroundColorSpan
+import com.beltero.mainstream.activitys.AddCityActivity
+import com.beltero.mainstream.activitys.HomeActivity
 import com.qt.common.utils.AppUtils
 import com.qt.common.utils.AppUtils2
 import com.qt.common.utils.DebugClickHelper
@@ -85,6 +89,14 @@ class CoreUtilsTest {
         assertFalse(AppUtils.isPackageInstalled(app, "no.such.pkg"))
         assertTrue(AppUtils.isNotHttpUrl(null))
         assertFalse(AppUtils.isNotHttpUrl("https://a"))
+        // The home started the task and the add-city screen is on top of it.
+        val task = ActivityManager.RunningTaskInfo().apply {
+            baseActivity = ComponentName(app, HomeActivity::class.java)
+            topActivity = ComponentName(app, AddCityActivity::class.java)
+        }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
+        assertFalse(AppUtils.isActivityTop(app, HomeActivity::class.java))
+        assertTrue(AppUtils.isActivityTop(app, AddCityActivity::class.java))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.date.DateUtils
 import com.elvedex.common.utils.TimeUtils
@@ -122,17 +123,22 @@ class ViewsJobsTest {
         adapter.setOnItemLongClickListener(object : DataListAdapter.OnItemLongClickListener {
             override fun onItemLongClick(view: View, position: Int) { longClicks.add(position) }
         })
-        val holder = adapter.onCreateViewHolder(FrameLayout(activity), 0)
-        adapter.onBindViewHolder(holder, 1)
-        holder.itemView.performClick()
-        holder.itemView.performClick()          // too close to the first: dropped
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        list.adapter = adapter
+        activity.setContentView(list)
+        idle()
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        row.performClick()
+        row.performClick()          // too close to the first: dropped
         assertEquals(listOf(1), clicks)
         idle(1000)
-        holder.itemView.performClick()
-        assertEquals(listOf(1, 1), clicks)
-        FrameLayout(activity).addView(holder.itemView)
-        assertFalse(holder.itemView.performLongClick())
-        assertEquals(listOf(1), longClicks)
+        // The first item is removed with a removal notice: the second row moves up without a rebind.
+        weeks.removeAt(0)
+        adapter.notifyItemRemoved(0)
+        row.performClick()
+        assertEquals(listOf(1, 0), clicks)
+        assertFalse(row.performLongClick())
+        assertEquals(listOf(0), longClicks)
 
         adapter.setDataList(null)
         assertEquals(0, adapter.itemCount)

@@ -141,16 +141,16 @@ object DateUtils {
     fun daysBetween(timeMillis: Long, anotherTimeMillis: Long): Long {
         val startCal = startOfDayAlt(timeMillis)
         val endCal = startOfDayAlt(anotherTimeMillis)
-        // Both ends are midnights in the default zone. A 23-hour day between them makes the
-        // quotient truncate toward zero. The result is negative when the second time is earlier.
-        return (endCal.timeInMillis - startCal.timeInMillis) / MILLIS_PER_DAY
+        // Both ends are midnights in the default zone; rounding counts a 23- or 25-hour day as one.
+        // The result is negative when the second time is earlier.
+        return Math.round((endCal.timeInMillis - startCal.timeInMillis).toDouble() / MILLIS_PER_DAY)
     }
 
     @JvmStatic
     fun daysBetweenCalendars(calendar: Calendar, anotherCalendar: Calendar): Long {
         val startDay = startOfDayAlt(calendar.timeInMillis)
         val endDay = startOfDayAlt(anotherCalendar.timeInMillis)
-        return (endDay.timeInMillis - startDay.timeInMillis) / MILLIS_PER_DAY
+        return Math.round((endDay.timeInMillis - startDay.timeInMillis).toDouble() / MILLIS_PER_DAY)
     }
 
     /**

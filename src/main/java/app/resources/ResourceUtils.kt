@@ -208,7 +208,7 @@ object ResourceUtils {
         return result
     }
 
-    /** 将 InputStream 逐行读取为 String。 */
+    /** 将 InputStream 读取为 String，换行原样保留。 */
     private fun readStream(inputStream: InputStream?): String? {
         if (inputStream == null) return null
         var reader: BufferedReader? = null
@@ -220,10 +220,9 @@ object ResourceUtils {
             reader = BufferedReader(reader2)
             val buffer = StringBuffer("")
             while (true) {
-                // readLine strips line terminators, so lines are joined with no separator: "a\nb"
-                // becomes "ab".
-                val line = reader.readLine() ?: break
-                buffer.append(line)
+                val read = reader.read()
+                if (read < 0) break
+                buffer.append(read.toChar())
             }
             // An empty stream yields "", not null.
             result = buffer.toString()

@@ -1001,8 +1001,8 @@ private void setupStatusBar() {
 
     @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.MAIN)
     public void onAddWidgetEvent(AddWidgetEvent event) {
-        // The attempt flag is not set when the notification guide is shown or below API 26, so a
-        // later event can try again.
+        // The attempt flag is only set once an attempt is made, so after the notification guide,
+        // below API 26 or while the widget can't be added, a later event can try again.
         if (widgetAdded) return;
 
         if (!PushDialogState.isShowing) {
@@ -1014,8 +1014,7 @@ private void setupStatusBar() {
                     // The notification guide takes precedence over the widget prompt.
                     if (NotificationHelper.showNotificationGuide(this)) return;
 
-                    autoAddWidget();
-                    widgetAdded = true;
+                    widgetAdded = autoAddWidget();
                 }
             } catch (Exception ignored) {
             }

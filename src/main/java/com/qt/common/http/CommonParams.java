@@ -46,9 +46,9 @@ public final class CommonParams {
       cid = appUtils.getChannel(debugConfig.getContext());
       map.put("channel", cid);
       StringBuilder resolution = new StringBuilder();
-      resolution.append(ScreenUtils.getScreenHeight());
-      resolution.append('*');
       resolution.append(ScreenUtils.getScreenWidth());
+      resolution.append('*');
+      resolution.append(ScreenUtils.getScreenHeight());
       cid = resolution.toString();
       map.put("resolution", cid);
       return map;

@@ -95,11 +95,11 @@ object AppUtils {
                     val activityManager: ActivityManager? = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
                     if (activityManager != null) {
                         // Only the first 10 tasks are checked, and each is matched on its
-                        // baseActivity.
+                        // topActivity.
                         val runningTasks: List<ActivityManager.RunningTaskInfo>? = activityManager.getRunningTasks(10)
                         if (runningTasks != null && runningTasks.isNotEmpty()) {
                             for (runningTask in runningTasks) {
-                                if (runningTask.baseActivity == componentName) {
+                                if (runningTask.topActivity == componentName) {
                                     return true
                                 }
                             }

@@ -1,6 +1,5 @@
 package com.elvedex.qt.qtcommon.adapter
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -70,10 +69,9 @@ abstract class DataListAdapter<T, VH : RecyclerView.ViewHolder>(context: Context
     }
 
     /**
-     * The click handlers capture the position from this bind and report that value, which is why
-     * the lint check on captured positions is suppressed.
+     * The click handlers report the holder's position at the time of the click, so rows shifted by
+     * a removal or insertion without being rebound report their current index.
      */
-    @SuppressLint("RecyclerView")
     override fun onBindViewHolder(viewHolder: VH, position: Int) {
         // Handlers are only attached while a listener is set, so a listener set later only reaches
         // views bound after that.
@@ -81,7 +79,7 @@ abstract class DataListAdapter<T, VH : RecyclerView.ViewHolder>(context: Context
             viewHolder.itemView.setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(view: View?) {
                     if (view != null) {
-                        mOnItemClickListener?.onItemClick(view, position)
+                        mOnItemClickListener?.onItemClick(view, viewHolder.bindingAdapterPosition)
                     }
                 }
             })
@@ -89,7 +87,7 @@ abstract class DataListAdapter<T, VH : RecyclerView.ViewHolder>(context: Context
         if (mOnItemLongClickListener != null) {
             viewHolder.itemView.setOnLongClickListener { view ->
                 if (view != null) {
-                    mOnItemLongClickListener?.onItemLongClick(view, position)
+                    mOnItemLongClickListener?.onItemLongClick(view, viewHolder.bindingAdapterPosition)
                 }
                 // Returning false leaves the long press unconsumed, so the click listener can
                 // still fire on release.
