@@ -16,7 +16,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import server.StubServer;
 
-/** Job 30 against the stub server: attribution.example resolves here (stubs/hosts) and its TLS key is trusted. */
+/** Attribution against the stub server: attribution.example resolves here (stubs/hosts) and its TLS key is trusted. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's own TLS, which the stub server's TLS port uses
 public class AttributionSenderTest {

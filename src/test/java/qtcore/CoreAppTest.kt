@@ -30,7 +30,7 @@ import resources.R
 import java.util.Calendar
 import java.util.TimeZone
 
-/** Job 26 (app.*) and the AlignTextView part of 27. */
+/** app.* helpers, and AlignTextView. */
 @RunWith(RobolectricTestRunner::class)
 class CoreAppTest {
 

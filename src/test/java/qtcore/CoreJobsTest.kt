@@ -42,7 +42,7 @@ class ProbeFragment : BaseFragment() {
     override fun onHandleMessage(msg: Message?) { msg?.let { messages += it.what } }
 }
 
-/** Jobs 17 (ActivityStack), 18 (BaseFragment), 20 (ToastUtils and LoadingDialog). */
+/** ActivityStack, BaseFragment, ToastUtils and LoadingDialog. */
 @RunWith(RobolectricTestRunner::class)
 class CoreJobsTest {
 

@@ -21,7 +21,7 @@ import java.io.File
 internal fun resetFileProviderCache() =
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
-/** Job 24: PrefsStore, ObjectCache, StorageDirs, FileUriHelper. */
+/** PrefsStore, ObjectCache, StorageDirs, FileUriHelper. */
 @RunWith(RobolectricTestRunner::class)
 class CoreStorageTest {
 

@@ -7,7 +7,7 @@ import sun.calc.SunTimes
 import java.util.Calendar
 import java.util.TimeZone
 
-/** Job 28: SunTimes. A plain JVM test: Robolectric's sandbox leaves sun.* packages to the JDK loader. */
+/** SunTimes. A plain JVM test: Robolectric's sandbox leaves sun.* packages to the JDK loader. */
 class CoreSunTimesTest {
 
     @Test

@@ -34,7 +34,7 @@ import java.io.Closeable
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 
-/** Job 25: AppUtils, AppUtils2, ScreenUtils, SpanBuilder, Parsers, ExecutorManager, DebugClickHelper, runOrNull. */
+/** AppUtils, AppUtils2, ScreenUtils, SpanBuilder, Parsers, ExecutorManager, DebugClickHelper, runOrNull. */
 @RunWith(RobolectricTestRunner::class)
 class CoreUtilsTest {
 

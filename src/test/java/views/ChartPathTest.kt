@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 26: smooth trend paths (control points) and text metrics of CurvePathHelper and TrendPathHelper. */
+/** Smooth trend paths (control points) and text metrics of CurvePathHelper and TrendPathHelper. */
 @RunWith(RobolectricTestRunner::class)
 class ChartPathTest {
 

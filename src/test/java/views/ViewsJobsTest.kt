@@ -36,7 +36,7 @@ import weather.views.WeatherHoursViewBinding
 import java.time.Duration
 import java.util.Calendar
 
-/** Job 27: DataListAdapter, ForecastBuilder weeks in FortyWeatherViewPager, weather hours bindings. */
+/** DataListAdapter, ForecastBuilder weeks in FortyWeatherViewPager, weather hours bindings. */
 @RunWith(RobolectricTestRunner::class)
 class ViewsJobsTest {
 

@@ -14,7 +14,7 @@ import storage.StorageFactory;
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigTest {
 
-    /** Job 29: settings, the database name derived from the app key, storage wrapping, launch mode. */
+    /** Settings, the database name derived from the app key, storage wrapping, launch mode. */
     @Test
     public void configJob() {
         AppConfig config = new AppConfig("app/key 1", "store");

@@ -72,7 +72,7 @@ import java.util.List;
 
 import config.DebugConfig;
 
-/** Jobs 1-9, 15, 16 of the home screen through HomeActivity, and the deep-link rule. */
+/** The home screen through HomeActivity, and the deep-link rule. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -167,7 +167,7 @@ public class HomeActivityTest {
         return (MainFragment) home.mainFragment;
     }
 
-    // Job 1, and the tab rule: tab_4 only with the mini program or class style; class style drops tab_2 and tab_3.
+    // Start, and the tab rule: tab_4 only with the mini program or class style; class style drops tab_2 and tab_3.
     @Test
     public void startOpensTheMainPageWithMenuTabsAndAnOpenDrawer() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
@@ -188,7 +188,7 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList("首页", "万年历", "我的"), tabs(start(null)));
     }
 
-    // Job 2
+    // Tabs
     @Test
     public void tabsShowTheirPagesAndLockTheDrawerOffTheMainTab() {
         MiniProgramLauncher.enabled = true;
@@ -217,7 +217,7 @@ public class HomeActivityTest {
         assertTrue(unlocked(home));
     }
 
-    // Job 3
+    // Deep link
     @Test
     public void deepLinkOpensTheTabWithTheCityPositionAsDateIndex() {
         HomeActivity home = start(link("?tab=1&cityid=c2"));
@@ -250,7 +250,7 @@ public class HomeActivityTest {
         assertTrue(home.currentFragment instanceof AqiQualityFragment);
     }
 
-    // Job 4
+    // Start with a push payload or an action
     @Test
     public void pushPayloadOrWidgetActionOpensItsCity() {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
@@ -265,7 +265,7 @@ public class HomeActivityTest {
         assertEquals("c1", main(home).getCity().getCityId());
     }
 
-    // Job 5
+    // Back
     @Test
     public void backClosesDrawerThenReturnsToMainThenShowsTheExitView() {
         HomeActivity home = start(null);
@@ -293,7 +293,7 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    // Job 6
+    // Drawer
     @Test
     public void drawerTogglesOpensAndClosesOnJumpCity() {
         HomeActivity home = start(null);
@@ -308,7 +308,7 @@ public class HomeActivityTest {
         assertFalse(drawerOpen(home));
     }
 
-    // Job 7, and the rule: the main page keeps its city while it is saved, else takes the first saved city.
+    // ModifyCityEvent, and the rule: the main page keeps its city while it is saved, else takes the first saved city.
     @Test
     public void modifyCityKeepsOrSwitchesTheCityAndUpdatesServicesAndTags() {
         PrefsStore.Companion.putBoolean(NotificationHelper.KEY_ENABLED, true);
@@ -339,7 +339,7 @@ public class HomeActivityTest {
                 .findViewById(R.id.add_city_back).getVisibility());
     }
 
-    // Jobs 6 and 31: the menu's "添加城市" adds a city through the add-city screen; a tapped city opens on the main page.
+    // The menu's "添加城市" adds a city through the add-city screen; a tapped city opens on the main page.
     @Test
     public void menuAddsACityThroughTheAddScreenAndOpensATappedCity() {
         saveCities();
@@ -373,7 +373,7 @@ public class HomeActivityTest {
         assertFalse(drawerOpen(home));
     }
 
-    // Job 8
+    // HomeActivityEvent, HomeTab1Event and FinishEvent
     @Test
     public void homeEventsReturnToTheMainTabAndFinishEventFinishes() {
         HomeActivity home = start(null);
@@ -393,7 +393,7 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    // Job 9
+    // Detail, air-quality and radar events
     @Test
     public void detailAqiAndRadarEventsOpenTheirScreens() {
         HomeActivity home = start(null);
@@ -421,7 +421,7 @@ public class HomeActivityTest {
         assertEquals("", shadowOf(home).getNextStartedActivity().getStringExtra(RadarMapActivity.EXTRA_NAME));
     }
 
-    // Jobs 15 and 16
+    // Video, TTS, current city and weather
     @Test
     public void videoTtsAndTheCurrentCityWeather() {
         HomeActivity home = start(null);

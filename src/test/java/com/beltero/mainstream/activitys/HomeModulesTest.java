@@ -67,7 +67,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 10-14 (location, notification setting, widgets, resume/pause, ads) through HomeActivity, and their rules. */
+/** Location, notification setting, widgets, resume/pause and ads through HomeActivity, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeModulesTest {
 
@@ -139,7 +139,7 @@ public class HomeModulesTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // Job 10
+    // Location permission and location
     @Test
     public void locationPermissionIsConfirmedThenTheFixUpdatesPushTags() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -174,7 +174,7 @@ public class HomeModulesTest {
         assertNull(home.getSupportFragmentManager().findFragmentByTag(ConfirmDialogs.TAG));
     }
 
-    // Jobs 11 and 12: the guide comes first, its answer sets the app's setting, then the widget is pinned once.
+    // The notification guide comes first, its answer sets the app's setting, then the widget is pinned once.
     @Test
     public void addWidgetShowsTheGuideFirstThenPinsTheWidgetOnce() {
         PrefsStore.Companion.putBoolean(NotificationHelper.KEY_GUIDE_SHOWN, false);
@@ -202,7 +202,7 @@ public class HomeModulesTest {
         assertEquals(1, widgets.getAppWidgetIds(new android.content.ComponentName(home, WeatherWidgetProvider.class)).length);
     }
 
-    // Job 11: the system's notifications off turn the app's setting off.
+    // The system's notifications off turn the app's setting off.
     @Test
     public void notificationResultFollowsTheSystemSetting() {
         PrefsStore.Companion.putBoolean(NotificationHelper.KEY_ENABLED, true);
@@ -213,7 +213,7 @@ public class HomeModulesTest {
         assertEquals(1, recorder.count(NotificationSetEvent.class));
     }
 
-    // Job 12
+    // Widgets and notification
     @Test
     public void stopAndRefreshEventsUpdateWidgetAndNotificationOfTheWidgetCity() {
         CityEntity other = city("201", false);
@@ -241,7 +241,7 @@ public class HomeModulesTest {
                 .extras.getString(Notification.EXTRA_TEXT));
     }
 
-    // Job 13
+    // Resume and pause
     @Test
     public void resumeReloadsStaleAdsAndTicksWhilePauseIsRecorded() {
         saveCities(city("301", true));
@@ -279,7 +279,7 @@ public class HomeModulesTest {
         assertEquals(1, recorder.count(AppWidgetNotifiRefreshEvent.class));
     }
 
-    // Job 14
+    // Ads
     @Test
     public void interactionAdPopupShowsAndDislikeDismissesItInfoFlowEveryOtherFocus() {
         HomeActivity home = start();

@@ -29,7 +29,7 @@ import io.reactivex.Observable
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
 
-/** Jobs 21-23 against the stub server (base URL http://localhost:8088/, time server tools.example). */
+/** HTTP, server time and lunar data against the stub server (base URL http://localhost:8088/, time server tools.example). */
 @RunWith(RobolectricTestRunner::class)
 class NetworkJobsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.io.File
 
-/** Job 19: the calendar app's install dialog downloads from the stub server (GET /files/<name>). */
+/** The calendar app's install dialog downloads from the stub server (GET /files/<name>). */
 @RunWith(RobolectricTestRunner::class)
 class CalendarGuideDialogTest {
 
