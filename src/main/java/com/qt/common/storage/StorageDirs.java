@@ -7,8 +7,6 @@ import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
 
-import kotlin.jvm.JvmStatic;
-
 
 public final class StorageDirs {
    @NotNull
@@ -22,7 +20,6 @@ public final class StorageDirs {
    }
 
    /** With autoChoose, prefers the external cache dir and falls back to the internal one. */
-   @JvmStatic
    @Nullable
    public static final File getCacheDir(@Nullable Context context, boolean autoChoose) {
       File dir = null;
@@ -48,29 +45,18 @@ public final class StorageDirs {
       return dir;
    }
 
-   /** Uses true for autoChoose when bit 2 of the mask is set. */
-   public static File getCacheDir$default(Context context, boolean autoChoose, int mask, Object handler) {
-      if ((mask & 2) != 0) {
-         autoChoose = true;
-      }
-
-      return getCacheDir(context, autoChoose);
-   }
-
-   @JvmStatic
    @Nullable
    public static final File getExternalFilesDir(@Nullable Context context) {
       File dir;
       if (context == null) {
          dir = null;
       } else {
-         dir = context.getExternalFilesDir((String)null);
+         dir = context.getExternalFilesDir(null);
       }
 
       return dir;
    }
 
-   @JvmStatic
    @Nullable
    public static final File getDownloadDir(@Nullable Context context) {
       File dir = null;
@@ -83,7 +69,7 @@ public final class StorageDirs {
 
       if (externalDir == null) {
          if (context != null) {
-            dir = context.getDir(STORAGE_APP_DOWNLOAD_DIR_NAME, 0);
+            dir = context.getDir(STORAGE_APP_DOWNLOAD_DIR_NAME, Context.MODE_PRIVATE);
          }
       } else {
          dir = externalDir;
@@ -92,7 +78,6 @@ public final class StorageDirs {
       return dir;
    }
 
-   @JvmStatic
    @Nullable
    public static final File getDirectory(@Nullable Context context, @Nullable String directoryName) {
       File dir = null;
@@ -105,7 +90,7 @@ public final class StorageDirs {
 
       if (externalDir == null) {
          if (context != null) {
-            dir = context.getDir(directoryName, 0);
+            dir = context.getDir(directoryName, Context.MODE_PRIVATE);
          }
       } else {
          dir = externalDir;
@@ -114,7 +99,6 @@ public final class StorageDirs {
       return dir;
    }
 
-   @JvmStatic
    @Nullable
    public static final File getUpdateDir(@Nullable Context context) {
       File dir = null;
@@ -127,7 +111,7 @@ public final class StorageDirs {
 
       if (externalDir == null) {
          if (context != null) {
-            dir = context.getDir(STORAGE_APP_UPDATE_DIR_NAME, 0);
+            dir = context.getDir(STORAGE_APP_UPDATE_DIR_NAME, Context.MODE_PRIVATE);
          }
       } else {
          dir = externalDir;
