@@ -11,7 +11,6 @@ import android.text.style.ForegroundColorSpan
 import com.beltero.mainstream.activitys.AddCityActivity
 import com.beltero.mainstream.activitys.HomeActivity
 import com.qt.common.utils.AppUtils
-import com.qt.common.utils.AppUtils2
 import com.qt.common.utils.DebugClickHelper
 import com.qt.common.utils.ExecutorManager
 import com.qt.common.utils.Parsers
@@ -34,7 +33,7 @@ import java.io.Closeable
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 
-/** AppUtils, AppUtils2, ScreenUtils, SpanBuilder, Parsers, ExecutorManager, DebugClickHelper, runOrNull. */
+/** AppUtils, ScreenUtils, SpanBuilder, Parsers, ExecutorManager, DebugClickHelper, runOrNull. */
 @RunWith(RobolectricTestRunner::class)
 class CoreUtilsTest {
 
@@ -46,17 +45,17 @@ class CoreUtilsTest {
 
     @Test
     fun appUtils2ChannelVersionsClipboardShare() {
-        assertEquals("UMENG_CHANNEL_VALUE", AppUtils2.getChannel(app))
+        assertEquals("UMENG_CHANNEL_VALUE", AppUtils.getChannel(app))
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
             Bundle().apply { putString("UMENG_CHANNEL", "store") }
-        assertEquals("store", AppUtils2.getChannel(app))
-        assertEquals("1.0", AppUtils2.getVersionName(app))
-        assertEquals(1, AppUtils2.getVersionCode(app))
-        assertTrue(AppUtils2.isMainProcess(app))
-        AppUtils2.copyToClipboard(app, "copied")
+        assertEquals("store", AppUtils.getChannel(app))
+        assertEquals("1.0", AppUtils.getVersionName(app))
+        assertEquals(1, AppUtils.getVersionCode(app))
+        assertTrue(AppUtils.isMainProcess(app))
+        AppUtils.copyToClipboard(app, "copied")
         val clip = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals("copied", clip.getItemAt(0).text.toString())
-        AppUtils2.shareText(app, "hello")
+        AppUtils.shareText(app, "hello")
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
@@ -68,12 +67,12 @@ class CoreUtilsTest {
     fun appUtils2EnqueuesADownloadOnce() {
         val url = "http://localhost:8088/files/cal.apk?v=2"
         val dm = shadowOf(app.getSystemService(DownloadManager::class.java))
-        assertTrue(AppUtils2.startDownload(app, url))
+        assertTrue(AppUtils.startDownload(app, url))
         assertEquals(1, dm.requestCount)
-        assertTrue(AppUtils2.startDownload(app, url))
+        assertTrue(AppUtils.startDownload(app, url))
         assertEquals(1, dm.requestCount)
         assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast())
-        assertFalse(AppUtils2.startDownload(app, ""))
+        assertFalse(AppUtils.startDownload(app, ""))
     }
 
     @Test
@@ -136,7 +135,7 @@ class CoreUtilsTest {
         repeat(4) { DebugClickHelper.showChannelInfo() }
         assertEquals(0, ShadowToast.shownToastCount())
         DebugClickHelper.showChannelInfo()
-        assertEquals(AppUtils2.getChannel(app), ShadowToast.getTextOfLatestToast())
+        assertEquals(AppUtils.getChannel(app), ShadowToast.getTextOfLatestToast())
         repeat(5) { DebugClickHelper.showVersionInfo() }
         assertEquals(1, ShadowToast.shownToastCount())
         DebugClickHelper.showVersionInfo()

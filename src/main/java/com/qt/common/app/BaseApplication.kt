@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.qt.common.http.HttpConfig
 import com.qt.common.http.servertime.ServerTimeSync
-import com.qt.common.utils.AppUtils2
+import com.qt.common.utils.AppUtils
 import com.uber.autodispose.AutoDisposePlugins
 import com.uber.autodispose.OutsideScopeException
 import io.reactivex.plugins.RxJavaPlugins
@@ -42,8 +42,8 @@ abstract class BaseApplication : Application() {
         if (context == null) return
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                val pName = AppUtils2.getProcessName(context)
-                val packageName = AppUtils2.getAppPackageName(context)
+                val pName = AppUtils.getProcessName(context)
+                val packageName = AppUtils.getAppPackageName(context)
                 // The main process name equals the package name, so it keeps the default
                 // directory.
                 if (!pName.isNullOrEmpty() && pName != packageName) {
@@ -95,7 +95,7 @@ abstract class BaseApplication : Application() {
         setWebViewDataSuffix(this)
         // onCreate runs once in every process; shared components and error handlers are set up
         // only in the main process.
-        val isMainProcess = AppUtils2.isMainProcess(this)
+        val isMainProcess = AppUtils.isMainProcess(this)
         if (isMainProcess) {
             initComponents()
             onMainProcessCreate()

@@ -37,7 +37,7 @@ object DebugClickHelper {
             mClickCount = 1
         } else if (++mClickCount >= 5) {
             val context: Context = DebugConfig.getContext()
-            ToastUtils.showShortToast(AppUtils2.getChannel(context))
+            ToastUtils.showShortToast(AppUtils.getChannel(context))
             mClickCount = 0
         }
         mClickTime = clickTime
@@ -50,7 +50,7 @@ object DebugClickHelper {
             mClickCount = 1
         } else if (++mClickCount >= 6) {
             val context: Context = DebugConfig.getContext()
-            ToastUtils.showShortToast("${AppUtils2.getVersionName(context)}=>${AppUtils2.getVersionCode(context)}")
+            ToastUtils.showShortToast("${AppUtils.getVersionName(context)}=>${AppUtils.getVersionCode(context)}")
             mClickCount = 0
         }
         mClickTime = clickTime

@@ -78,7 +78,7 @@ object ScreenUtils {
      */
     @JvmStatic
     fun getDensity(): Float {
-        return AppUtils2.density
+        return AppUtils.density
     }
 
     /**
@@ -86,7 +86,7 @@ object ScreenUtils {
      */
     @JvmStatic
     fun getScreenWidth(): Int {
-        return AppUtils2.screenWidth
+        return AppUtils.screenWidth
     }
 
     /**
@@ -94,7 +94,7 @@ object ScreenUtils {
      */
     @JvmStatic
     fun getScreenHeight(): Int {
-        return AppUtils2.screenHeight
+        return AppUtils.screenHeight
     }
 
     /**
