@@ -84,12 +84,12 @@ class CoreAppTest {
 
     @Test
     fun resourceUtilsByIdAndName() {
-        assertEquals(app.getString(R.string.app_name), ResourceUtils.getString2(R.string.app_name))
+        assertEquals(app.getString(R.string.app_name), ResourceUtils.getString(R.string.app_name))
         assertEquals(R.string.app_name, ResourceUtils.getStringId("app_name"))
         assertEquals(R.drawable.common_transparent, ResourceUtils.getDrawableId("common_transparent"))
         assertEquals(0, ResourceUtils.getStringId("no_such_name"))
-        assertNotNull(ResourceUtils.getDrawable2(R.drawable.common_transparent))
-        assertNull(ResourceUtils.getString2(0))
+        assertNotNull(ResourceUtils.getDrawable(R.drawable.common_transparent))
+        assertNull(ResourceUtils.getString(0))
         assertNull(ResourceUtils.readAsset(app, "no_such_file.txt"))
         assertNull(ResourceUtils.readRawResource(app, 0))
         // Text is read with its line breaks (a framework asset; a raw resource of a stand-in Resources).

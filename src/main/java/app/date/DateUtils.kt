@@ -110,17 +110,6 @@ object DateUtils {
         }
     }
 
-    @JvmStatic
-    fun startOfDayAlt(timeMillis: Long): Calendar {
-        return Calendar.getInstance().apply {
-            this.timeInMillis = timeMillis
-            set(Calendar.HOUR_OF_DAY, 0)
-            set(Calendar.MINUTE, 0)
-            set(Calendar.SECOND, 0)
-            set(Calendar.MILLISECOND, 0)
-        }
-    }
-
     /**
      * Get calendar with time set to start of hour (XX:00:00.000)
      */
@@ -139,8 +128,8 @@ object DateUtils {
      */
     @JvmStatic
     fun daysBetween(timeMillis: Long, anotherTimeMillis: Long): Long {
-        val startCal = startOfDayAlt(timeMillis)
-        val endCal = startOfDayAlt(anotherTimeMillis)
+        val startCal = startOfDay(timeMillis)
+        val endCal = startOfDay(anotherTimeMillis)
         // Both ends are midnights in the default zone; rounding counts a 23- or 25-hour day as one.
         // The result is negative when the second time is earlier.
         return Math.round((endCal.timeInMillis - startCal.timeInMillis).toDouble() / MILLIS_PER_DAY)
@@ -148,8 +137,8 @@ object DateUtils {
 
     @JvmStatic
     fun daysBetweenCalendars(calendar: Calendar, anotherCalendar: Calendar): Long {
-        val startDay = startOfDayAlt(calendar.timeInMillis)
-        val endDay = startOfDayAlt(anotherCalendar.timeInMillis)
+        val startDay = startOfDay(calendar.timeInMillis)
+        val endDay = startOfDay(anotherCalendar.timeInMillis)
         return Math.round((endDay.timeInMillis - startDay.timeInMillis).toDouble() / MILLIS_PER_DAY)
     }
 

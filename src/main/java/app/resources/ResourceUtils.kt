@@ -26,7 +26,7 @@ object ResourceUtils {
 
     /** 从 XML color 资源获取颜色值。 */
     @JvmStatic
-    fun getColor2(@ColorRes colorResId: Int): Int {
+    fun getColor(@ColorRes colorResId: Int): Int {
         var color: Int? = null
         try {
             // The two-argument getColor exists from API 23, and null means no theme.
@@ -50,7 +50,7 @@ object ResourceUtils {
 
     /** 从 XML dimen 资源获取尺寸值（px）。 */
     @JvmStatic
-    fun getDimension2(@DimenRes dimenResId: Int): Float {
+    fun getDimension(@DimenRes dimenResId: Int): Float {
         var dimen: Float? = null
         try {
             dimen = DebugConfig.appContext.resources.getDimension(dimenResId)
@@ -65,7 +65,7 @@ object ResourceUtils {
 
     /** 从 drawable 资源获取 Drawable 实例。 */
     @JvmStatic
-    fun getDrawable2(@DrawableRes drawableResId: Int): Drawable? {
+    fun getDrawable(@DrawableRes drawableResId: Int): Drawable? {
         var draw: Drawable? = null
         try {
             // getDrawable with a theme argument exists from API 21.
@@ -151,7 +151,7 @@ object ResourceUtils {
 
     /** 从 XML string 资源获取字符串值。 */
     @JvmStatic
-    fun getString2(@StringRes stringResId: Int): String? {
+    fun getString(@StringRes stringResId: Int): String? {
         var s: String? = null
         try {
             s = DebugConfig.appContext.resources.getString(stringResId)
@@ -212,12 +212,12 @@ object ResourceUtils {
     private fun readStream(inputStream: InputStream?): String? {
         if (inputStream == null) return null
         var reader: BufferedReader? = null
-        var reader2: InputStreamReader? = null
+        var streamReader: InputStreamReader? = null
         var result: String? = null
         try {
             // Decodes with the platform default charset.
-            reader2 = InputStreamReader(inputStream)
-            reader = BufferedReader(reader2)
+            streamReader = InputStreamReader(inputStream)
+            reader = BufferedReader(streamReader)
             val buffer = StringBuffer("")
             while (true) {
                 val read = reader.read()
@@ -228,9 +228,9 @@ object ResourceUtils {
             result = buffer.toString()
         } catch (e: Exception) {
         } finally {
-            // Closing the BufferedReader also closes reader2 and the underlying stream.
+            // Closing the BufferedReader also closes streamReader and the underlying stream.
             closeQuietly(reader)
-            closeQuietly(reader2)
+            closeQuietly(streamReader)
         }
         return result
     }

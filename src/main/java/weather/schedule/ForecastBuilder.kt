@@ -31,7 +31,7 @@ object ForecastBuilder {
         val now = TimeUtils.now()
         // Mutable cursor for the next calendar day to fill. It starts at today's midnight and
         // moves forward both here and inside appendEmptyDays.
-        val todayZero = DateUtils.startOfDay(now.timeInMillis)
+        val cursor = DateUtils.startOfDay(now.timeInMillis)
         val dayItems = ArrayList<DayItem>()
 
         // ── Step 1: 逐个去除过期节点，按日历天填充 ─────
@@ -40,32 +40,32 @@ object ForecastBuilder {
             val nodeZero = d.date
             // 跳过今日之前的节点（已过期）
             if (nodeZero.before(now) && !DateUtils.isSameDay(nodeZero, now)) continue
-            val gap = DateUtils.daysBetweenCalendars(todayZero, nodeZero).toInt()
+            val gap = DateUtils.daysBetweenCalendars(cursor, nodeZero).toInt()
             // Fills the skipped calendar days with empty items. With the cursor on day 1 and a
             // node on day 3, two empties are added and the cursor ends on day 3.
-            if (gap > 0) appendEmptyDays(todayZero, gap, dayItems)
+            if (gap > 0) appendEmptyDays(cursor, gap, dayItems)
             val item = buildDay(d, hourly)
             // The first kept node, which is today or the earliest later day.
             if (current == null) current = item
             dayItems.add(item)
-            todayZero.add(Calendar.DAY_OF_YEAR, 1)
+            cursor.add(Calendar.DAY_OF_YEAR, 1)
         }
 
         // ── Step 2: 尾部对齐到 7 的倍数 ─────
-        val lastRemain = dayItems.size % 7
+        val lastRemain = dayItems.size % DateUtils.DAYS_IN_WEEK
         // Pads from the cursor with dated empty days. Ten days leave a remainder of 3, so 4 are
         // added, giving 14 days and two weeks.
-        appendEmptyDays(todayZero, if (lastRemain > 0) (7 - lastRemain) else 0, dayItems)
+        appendEmptyDays(cursor, if (lastRemain > 0) (DateUtils.DAYS_IN_WEEK - lastRemain) else 0, dayItems)
 
         // ── Step 3: 按 7 天分组 ─────
         val weeks = ArrayList<WeekData>()
-        val wc = dayItems.size / 7
-        if (wc > 0) {
-            for (w in 0 until wc) {
-                val su = w * 7; val sb = su + 7
-                if (su < 0 || sb > dayItems.size) continue
+        val weekCount = dayItems.size / DateUtils.DAYS_IN_WEEK
+        if (weekCount > 0) {
+            for (w in 0 until weekCount) {
+                val start = w * DateUtils.DAYS_IN_WEEK; val end = start + DateUtils.DAYS_IN_WEEK
+                if (start < 0 || end > dayItems.size) continue
                 val week = WeekData()
-                fillWeekItems(dayItems.subList(su, sb), week)
+                fillWeekItems(dayItems.subList(start, end), week)
                 weeks.add(week)
             }
         }
@@ -79,11 +79,11 @@ object ForecastBuilder {
         // Moves [from] forward by days, and buildWeeks relies on this to keep its cursor in step.
         if (days <= 0) return
         for (k in 0 until days) {
-            val e = DayItem()
-            e.setEmpty(true)
-            e.setDate(from.toGmt8())
+            val emptyDay = DayItem()
+            emptyDay.setEmpty(true)
+            emptyDay.setDate(from.toGmt8())
             from.add(Calendar.DAY_OF_YEAR, 1)
-            list.add(e)
+            list.add(emptyDay)
         }
     }
 
@@ -92,7 +92,7 @@ object ForecastBuilder {
         item.setEmpty(false)
         item.setDate(daily.date)
         // Throws if avgTemp is null.
-        item.setIcon(ResourceUtils.getDrawable2(TemperatureFormatter.getIconRes(daily.avgTemp!!.toInt(), false, false)))
+        item.setIcon(ResourceUtils.getDrawable(TemperatureFormatter.getIconRes(daily.avgTemp!!.toInt(), false, false)))
         item.setHigh(daily.maxTemp + "°")
         item.setLow(daily.minTemp + "°")
         item.setDailyWeather(daily)
@@ -102,14 +102,14 @@ object ForecastBuilder {
         // 小时 → 当日
         if (hourly != null && !hourly.isEmpty()) {
             val dailyDate = daily.date
-            val first = hourly.first().date.get(Calendar.HOUR_OF_DAY)
+            val firstHour = hourly.first().date.get(Calendar.HOUR_OF_DAY)
             val dayDiff = DateUtils.daysBetweenCalendars(hourly.first().date, dailyDate).toInt()
             if (dayDiff >= 0) {
                 // Treats hourly entries as consecutive hours starting at the first one. A first
                 // entry at 15:00 with dayDiff 1 gives 9, the next midnight, and dayDiff 2 gives
                 // 33. With dayDiff 0 the slice starts at the first entry and can run into the next
                 // day.
-                val startIdx = if (dayDiff == 0) 0 else (24 - first + (dayDiff - 1) * 24)
+                val startIdx = if (dayDiff == 0) 0 else (24 - firstHour + (dayDiff - 1) * 24)
                 if (startIdx < hourly.size) {
                     val endIdx = startIdx + 24
                     // The end is clamped to the list size, so the last covered day may get fewer

@@ -68,8 +68,8 @@ object ToastUtils {
         try {
             val tn = toastTnField?.get(toast)
             // Read before the set so the wrapper can delegate to the original handler.
-            val mHandler = toastHandlerField?.get(tn) as Handler?
-            toastHandlerField?.set(tn, ToastHandler(mHandler))
+            val originalHandler = toastHandlerField?.get(tn) as Handler?
+            toastHandlerField?.set(tn, ToastHandler(originalHandler))
         } catch (t: Throwable) {
             if (DebugConfig.isDebug) {
                 t.printStackTrace()
@@ -92,7 +92,7 @@ object ToastUtils {
         try {
             // Uses the application context so no activity is held, or DebugConfig.getApp() when no
             // context is given.
-            Toast.makeText(context?.applicationContext ?: DebugConfig.getApp(), ResourceUtils.getString2(messageResId), Toast.LENGTH_LONG)
+            Toast.makeText(context?.applicationContext ?: DebugConfig.getApp(), ResourceUtils.getString(messageResId), Toast.LENGTH_LONG)
                 .apply {
                     hookToast(this)
                 }.show()
@@ -122,7 +122,7 @@ object ToastUtils {
     @JvmStatic
     fun showShortToastRes(@StringRes messageResId: Int, context: Context? = null) {
         try {
-            Toast.makeText(context?.applicationContext ?: DebugConfig.getApp(), ResourceUtils.getString2(messageResId), Toast.LENGTH_SHORT)
+            Toast.makeText(context?.applicationContext ?: DebugConfig.getApp(), ResourceUtils.getString(messageResId), Toast.LENGTH_SHORT)
                 .apply {
                     hookToast(this)
                 }.show()
