@@ -15,7 +15,7 @@ object CalendarAppChecker {
      * Launches the first installed of the two packages, checking the short name first. Returns
      * false when neither is installed.
      */
-    fun removeCalendarApp(context: Context): Boolean {
+    fun launchCalendarApp(context: Context): Boolean {
         return when {
             AppUtils.isPackageInstalled(context, shortPackageName) -> {
                 AppUtils.launchApp(context, shortPackageName)

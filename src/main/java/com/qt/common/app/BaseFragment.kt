@@ -11,8 +11,8 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import cleanup.LifecycleCleaner
 import com.gyf.immersionbar.ImmersionBar
-import com.qt.common.utils.AliasEntry
 import com.qt.common.utils.AutoDisposeHelper
+import com.qt.common.utils.ViewUtils
 import com.uber.autodispose.AutoDisposeConverter
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import config.DebugConfig
@@ -64,7 +64,7 @@ abstract class BaseFragment : Fragment() {
             mRootViewInitialized = false
         } else {
             // The cached root view is reused, so it is detached from its previous parent first
-            AliasEntry.removeFromParent(rootView)
+            ViewUtils.removeFromParent(rootView)
         }
         onViewInit()
         return mFragmentRootView
@@ -186,12 +186,12 @@ abstract class BaseFragment : Fragment() {
         return AutoDisposeHelper.autoDispose(this)
     }
 
-    private class SafeHandler(baseActivity: BaseFragment) : Handler(Looper.getMainLooper()) {
+    private class SafeHandler(fragment: BaseFragment) : Handler(Looper.getMainLooper()) {
         /**
          * A soft reference keeps pending messages from holding the fragment strongly; if it is
          * cleared, the message is dropped.
          */
-        private val mInstance = SoftReference(baseActivity)
+        private val mInstance = SoftReference(fragment)
         override fun handleMessage(msg: Message) {
             mInstance.get()?.onHandleMessage(msg)
         }

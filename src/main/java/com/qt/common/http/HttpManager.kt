@@ -1,7 +1,7 @@
 package com.qt.common.http
 
 import com.qt.common.http.download.DownloadService
-import com.qt.common.http.download.Encryptor
+import com.qt.common.http.download.DownloadTask
 import com.qt.common.storage.StorageDirs
 import config.DebugConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -17,7 +17,7 @@ object HttpManager {
 
     /** Downloads the task's file on an IO thread, reporting progress, then the file or the error, on the main thread. */
     @JvmStatic
-    fun enqueue(task: Encryptor) {
+    fun enqueue(task: DownloadTask) {
         val listener = task.listener
         downloadService.downloadFile(task.url)
             .subscribeOn(Schedulers.io())
@@ -29,7 +29,7 @@ object HttpManager {
                     val total = it.contentLength()
                     var done = 0L
                     var percent = -1L
-                    val buffer = ByteArray(8192)
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     it.byteStream().use { input ->
                         target.outputStream().use { output ->
                             while (true) {

@@ -9,8 +9,8 @@ import com.elvedex.qt.R
 import com.elvedex.qt.qtcommon.assitant.OnSingleClickListener
 import com.qt.common.app.BaseDialogFragment
 import com.qt.common.http.HttpManager
-import com.qt.common.http.download.Encryptor
-import com.qt.common.http.download.SessionManager
+import com.qt.common.http.download.DownloadListener
+import com.qt.common.http.download.DownloadTask
 import com.qt.common.utils.AppUtils
 import com.qt.common.utils.FileNameUtils
 import com.qt.common.utils.ScreenUtils
@@ -72,14 +72,14 @@ class CalendarGuideDialog : BaseDialogFragment() {
     }
 
     private fun startDownload() {
-        val path = downloadUrl
-        if (path.isNullOrEmpty()) {
+        val url = downloadUrl
+        if (url.isNullOrEmpty()) {
             ToastUtils.showLongToast("下载出错，请稍后重试！")
             return
         }
 
-        val fileName = FileNameUtils.getFileName(path)
-        val encryptor = Encryptor(path, fileName, object : SessionManager {
+        val fileName = FileNameUtils.getFileName(url)
+        val task = DownloadTask(url, fileName, object : DownloadListener {
             override fun onSuccess(target: File) {
                 showCompleted()
                 AppUtils.installApk(context, target)
@@ -99,7 +99,7 @@ class CalendarGuideDialog : BaseDialogFragment() {
             }
         })
 
-        HttpManager.enqueue(encryptor)
+        HttpManager.enqueue(task)
     }
 
     fun setDownloadUrl(url: String?) {

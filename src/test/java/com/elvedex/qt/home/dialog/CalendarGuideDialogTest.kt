@@ -81,7 +81,7 @@ class CalendarGuideDialogTest {
 
     @Test
     fun calendarAppCheckerLaunchesInstalledCalendar() {
-        assertFalse(CalendarAppChecker.removeCalendarApp(activity))
+        assertFalse(CalendarAppChecker.launchCalendarApp(activity))
         val pkg = "com.jinbing.calendar"
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply {
             packageName = pkg
@@ -91,7 +91,7 @@ class CalendarGuideDialogTest {
         shadowOf(activity.packageManager).addActivityIfNotPresent(launcher.component!!)
         shadowOf(activity.packageManager).addIntentFilterForActivity(launcher.component!!,
             android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        assertTrue(CalendarAppChecker.removeCalendarApp(activity))
+        assertTrue(CalendarAppChecker.launchCalendarApp(activity))
         assertEquals(pkg, shadowOf(activity).nextStartedActivity.component?.packageName)
     }
 }

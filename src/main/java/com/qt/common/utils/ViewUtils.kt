@@ -3,7 +3,7 @@ package com.qt.common.utils
 import android.view.View
 import android.view.ViewGroup
 
-object AliasEntry {
+object ViewUtils {
 
     /** Detaches the view from its parent, if it has one. */
     @JvmStatic

@@ -3,7 +3,7 @@ package com.qt.common.http.download
 import java.io.File
 
 /** Listener of a download task; every call arrives on the main thread. */
-interface SessionManager {
+interface DownloadListener {
     fun onSuccess(target: File)
 
     fun onError(error: String?)
