@@ -44,7 +44,7 @@ class WeekAdapter(context: Context, dataList: MutableList<WeekData>?) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WeekHolder {
         val row = LinearLayout(getContext())
         row.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val cells = List(7) {
+        val cells = List(DateUtils.DAYS_IN_WEEK) {
             TextView(getContext()).apply {
                 gravity = Gravity.CENTER
                 setBackgroundResource(R.drawable.weather_day_bg)

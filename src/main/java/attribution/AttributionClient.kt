@@ -31,8 +31,7 @@ internal object AttributionClient {
         var responseBytes: ByteArray? = null
         val url = "https://attribution.example/service/2/attribution_data"
         l_2.B().debug("Start attribution request http url: {}", url)
-        val httpPost: HttpURLConnection?
-        httpPost = URL(url).openConnection() as HttpURLConnection
+        val httpPost = URL(url).openConnection() as HttpURLConnection
         httpPost.setDoOutput(true)
         httpPost.setRequestMethod("POST")
         httpPost.setConnectTimeout(60000)
@@ -55,7 +54,7 @@ internal object AttributionClient {
             responseCode,
             httpPost.responseMessage
         )
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             val contentLength: Int = httpPost.contentLength
             // Header value, so for gzip bodies it is the compressed size. -1 (length not reported)
             // also passes this check.

@@ -30,11 +30,11 @@ internal class AttributionSender(private val executors: ExecutorService) {
 
 
     @Synchronized
-    private fun retry(obj: JSONObject) {
+    private fun retry(data: JSONObject) {
         retryCount++
         if (retryCount < 3) {
             l_2.B().debug("AttributionSend retry count: $retryCount")
-            send(obj)
+            send(data)
         } else {
             l_2.B().debug("AttributionSend cloud not retry, count: $retryCount")
         }
@@ -49,9 +49,9 @@ internal class AttributionSender(private val executors: ExecutorService) {
                 val response = AttributionClient.postAttribution(request)
                 // A null response becomes an empty string, which JSONObject rejects. The catch
                 // below then retries.
-                val obj = JSONObject(String(response ?: ByteArray(0), Charsets.UTF_8))
-                val message = obj.optString("message", "")
-                l_2.B().debug("AttributionSend finish jsonResult = $obj")
+                val result = JSONObject(String(response ?: ByteArray(0), Charsets.UTF_8))
+                val message = result.optString("message", "")
+                l_2.B().debug("AttributionSend finish jsonResult = $result")
                 if ("success" == message) {
                     l_2.B().debug("AttributionSend finish success")
                 } else {

@@ -96,12 +96,12 @@ object TrendPathHelper {
                     // The segment between interior points uses the previous point's outgoing
                     // control and this point's incoming one.
                     i < yLen -> {
-                        val third = 2 * i
+                        val ctrlIndex = 2 * i
                         subPath.cubicTo(
-                            controlsPoints[third - 1][0],
-                            controlsPoints[third - 1][1],
-                            controlsPoints[third][0],
-                            controlsPoints[third][1],
+                            controlsPoints[ctrlIndex - 1][0],
+                            controlsPoints[ctrlIndex - 1][1],
+                            controlsPoints[ctrlIndex][0],
+                            controlsPoints[ctrlIndex][1],
                             trendPoints[currentIndex][0],
                             trendPoints[currentIndex][1]
                         )
@@ -110,10 +110,10 @@ object TrendPathHelper {
                     // The final segment mirrors the first. It uses only the last interior point's
                     // outgoing control.
                     i == yLen -> {
-                        val third = 2 * yLen - 1
+                        val ctrlIndex = 2 * yLen - 1
                         subPath.quadTo(
-                            controlsPoints[third][0],
-                            controlsPoints[third][1],
+                            controlsPoints[ctrlIndex][0],
+                            controlsPoints[ctrlIndex][1],
                             trendPoints[currentIndex][0],
                             trendPoints[currentIndex][1]
                         )

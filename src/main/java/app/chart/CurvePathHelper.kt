@@ -14,14 +14,13 @@ object CurvePathHelper {
         // One point gives only a moveTo. Two points give a straight line, because a curve needs at
         // least one interior point.
         if (trendPoints.size <= 2) {
-            val path = Path().apply {
+            return Path().apply {
                 reset()
                 moveTo(trendPoints[0][0], trendPoints[0][1])
                 if (trendPoints.size != 1) {
                     lineTo(trendPoints[1][0], trendPoints[1][1])
                 }
             }
-            return path
         }
         val length = trendPoints.size
         val midPoints = Array(length) { FloatArray(2) }

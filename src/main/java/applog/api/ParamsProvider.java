@@ -8,8 +8,8 @@ import java.util.HashMap;
 public interface ParamsProvider {
 
     /**
-     * May return null; the requested SyncMode arrives as page.
+     * May return null; the requested SyncMode arrives as mode.
      */
     @Nullable
-    HashMap<String, String> getParams(@NonNull SyncMode page);
+    HashMap<String, String> getParams(@NonNull SyncMode mode);
 }

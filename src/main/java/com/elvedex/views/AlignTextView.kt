@@ -28,10 +28,8 @@ class AlignTextView @JvmOverloads constructor(
             val extraSpace = (measuredWidth - lineWidth - paddingLeft - paddingRight) / gaps
             // For example, a width of 300, padding of 10 each side, a line width of 250 and 6
             // characters give 5 gaps of 6 px extra each.
-            val len: Int = line.length - 1
-            for (i in 0..len) {
-                val c = line[i]
-                val str: String = c.toString()
+            for (i in line.indices) {
+                val str = line[i].toString()
                 val charWidth = StaticLayout.getDesiredWidth(str, this.paint)
                 canvas.drawText(str, startX, baseLineY, this.paint)
                 startX += charWidth + extraSpace
@@ -44,9 +42,6 @@ class AlignTextView @JvmOverloads constructor(
 
     // 进行绘制
     override fun onDraw(canvas: Canvas) {
-        if (canvas == null) {
-            return
-        }
         val text = this.text
         // 不是String，按原方式绘制
         if (text !is String) {
@@ -63,8 +58,7 @@ class AlignTextView @JvmOverloads constructor(
         // super.onDraw is skipped on this path, so the text is not drawn twice.
         val lineCount = layout.lineCount
         if (lineCount > 0) {
-            val len = lineCount - 1
-            for (index in 0..len) {
+            for (index in 0 until lineCount) {
                 // 获取绘制的起始坐标
                 val startY = layout.getLineBaseline(index) + this.paddingTop
                 // 每行的起始和结束位置

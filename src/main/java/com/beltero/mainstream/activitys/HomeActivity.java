@@ -312,10 +312,10 @@ public class HomeActivity extends KiiBaseActivity  {
         }
         // A push payload takes precedence over a widget or notification action, because it
         // replaces the bundle.
-        Serializable tag = getIntent().getSerializableExtra("PushNotification");
-        if(tag!=null && tag instanceof PushNotificationEvent){
+        Serializable push = getIntent().getSerializableExtra("PushNotification");
+        if(push!=null && push instanceof PushNotificationEvent){
             bundle=new Bundle();
-            bundle.putSerializable("PushNotification",(PushNotificationEvent) tag);
+            bundle.putSerializable("PushNotification",push);
             LOGGER.info("push city");
         }
         // The main tab is always shown first. A deep link handled next may then switch to another
@@ -1028,8 +1028,8 @@ private void setupStatusBar() {
         if(mainFragment!=null) {
             // mainFragment is only ever set to a MainFragment, so the cast holds. This returns
             // null before the main page has been created.
-            MainFragment mainFragment1 = (MainFragment) mainFragment;
-            return mainFragment1.getCity();
+            MainFragment main = (MainFragment) mainFragment;
+            return main.getCity();
         }
         return null;
     }
@@ -1037,8 +1037,8 @@ private void setupStatusBar() {
     // 获取当前天气；
     public WeatherData getCurrentWeather() {
         if(mainFragment!=null) {
-            MainFragment mainFragment1 = (MainFragment) mainFragment;
-            return mainFragment1.getWeather();
+            MainFragment main = (MainFragment) mainFragment;
+            return main.getWeather();
         }
         return null;
     }

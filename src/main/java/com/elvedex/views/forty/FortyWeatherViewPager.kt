@@ -107,14 +107,14 @@ class FortyWeatherViewPager @JvmOverloads constructor(context: Context, attrs: A
     fun loadWeeks(data:MutableList<WeekData>?,selectedData:DayItem?) {
         if(data.isNullOrEmpty()) return
 
-        val monthDataSize = data.size
+        val weekCount = data.size
         val weekDataList = data.toMutableList()
 
         // 补齐最后一页所缺的周数
-        val placeholderCount = if (monthDataSize % maxWeekInOnePage>0) {
+        val placeholderCount = if (weekCount % maxWeekInOnePage>0) {
             // Pads the last page to full weeks. For example, 5 weeks leave a remainder of 1, so 1
             // placeholder week is added, giving 6 weeks over 3 pages.
-            maxWeekInOnePage - (monthDataSize % maxWeekInOnePage)
+            maxWeekInOnePage - (weekCount % maxWeekInOnePage)
         }else{
             0
         }
@@ -157,18 +157,18 @@ class FortyWeatherViewPager @JvmOverloads constructor(context: Context, attrs: A
 
     /**
      * 刷新 星期视图数据
-     * @param months List<WeekData>?
+     * @param weeks List<WeekData>?
      * @param pageSize Int
      */
-    private fun setWeekPages(months: List<WeekData>?, pageSize: Int) {
-        if(months.isNullOrEmpty()) return
+    private fun setWeekPages(weeks: List<WeekData>?, pageSize: Int) {
+        if(weeks.isNullOrEmpty()) return
         (0 until pageSize).forEachIndexed { index, _ ->
             val firstIndex = index * maxWeekInOnePage
             // This end index is exclusive for subList. Page 1 takes weeks 2 and 3.
             val lastIndex = maxWeekInOnePage + index * maxWeekInOnePage
             //防越界
-            if(index< weekAdapters.size && firstIndex>=0 && lastIndex<=months.size){
-                weekAdapters[index].setWeeks(months.subList(firstIndex,lastIndex))
+            if(index< weekAdapters.size && firstIndex>=0 && lastIndex<=weeks.size){
+                weekAdapters[index].setWeeks(weeks.subList(firstIndex,lastIndex))
             }
         }
          pageShowCount = pageSize
@@ -194,7 +194,7 @@ class FortyWeatherViewPager @JvmOverloads constructor(context: Context, attrs: A
         val selectedPosition= DateUtils.daysBetweenCalendars(
             firstCalendar?: DateUtils.startOfDay(TimeUtils.now().timeInMillis),
             dataCal
-        )/(maxWeekInOnePage * 7)
+        )/(maxWeekInOnePage * DateUtils.DAYS_IN_WEEK)
         applySelectedData(data)
         if(currentItem != selectedPosition.toInt()){
             // Set only when the page will actually change, so the onPageSelected fired by this

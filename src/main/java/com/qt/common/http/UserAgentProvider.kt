@@ -51,7 +51,7 @@ object UserAgentProvider {
         }
         // The "%s" before Safari receives "Mobile ", giving e.g. "...(Linux; U; Android 13; en-us;
         // Pixel Build/ABC) ... Version/5.0 Mobile Safari/533.1".
-        val userAgent = String.format(
+        return String.format(
             Locale.getDefault(),
             "Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/5.0 %sSafari/533.1",
             *arrayOf(
@@ -59,7 +59,6 @@ object UserAgentProvider {
                 "Mobile "
             )
         )
-        return userAgent
     }
 
     /**
@@ -103,7 +102,7 @@ object UserAgentProvider {
     @SuppressLint("ObsoleteSdkInt")
     private fun getWebViewUserAgent(context: Context): String? {
         var result: String? = null
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // WebView lookup can throw on devices where WebView cannot load; failure leaves null
             // so the next fallback is tried.
             try {

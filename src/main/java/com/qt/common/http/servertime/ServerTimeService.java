@@ -37,7 +37,7 @@ public interface ServerTimeService {
             synchronized (this) {
                service = mRequestServerTimeService;
                if (service == null) {
-                  service = (ServerTimeService)RetrofitProvider.INSTANCE.createService(ServerTimeService.class);
+                  service = RetrofitProvider.INSTANCE.createService(ServerTimeService.class);
                   mRequestServerTimeService = service;
                }
             }
