@@ -5,9 +5,6 @@ import com.elvedex.qt.lunar.service.LunarService
 import com.qt.common.http.ResponseSubscriber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import n2.LunarResponse
-import p2.EmptyEvent
-import r3.EventDispatcher
 import java.util.Calendar
 
 object LunarRepository {

@@ -5,8 +5,6 @@ import config.DebugConfig
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import w3.CommonHeaderInterceptor
-import w3.UserAgentInterceptor
 
 object OkHttpClientProvider {
 

@@ -6,7 +6,6 @@ import com.qt.common.http.converter.PlainTextConverterFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import v3.GsonProvider
 
 object RetrofitProvider {
 

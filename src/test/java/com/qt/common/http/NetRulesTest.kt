@@ -1,10 +1,10 @@
 package com.qt.common.http
 
+import com.elvedex.qt.lunar.LunarResponse
 import com.qt.common.http.converter.DelegatingConverterFactory
 import com.qt.common.http.converter.ErrorConverterFactory
 import com.qt.common.http.converter.PlainTextConverterFactory
 import io.reactivex.Observable
-import n2.LunarResponse
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -20,7 +20,6 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
-import v3.GsonProvider
 import java.io.IOException
 
 /** Converter and ResponseSubscriber rules, on answers the stub server never gives (made by an interceptor). */

@@ -3,10 +3,11 @@ package com.qt.common.http
 import android.os.Handler
 import android.os.Looper
 import com.elvedex.common.utils.TimeUtils
+import com.elvedex.qt.lunar.EmptyEvent
 import com.elvedex.qt.lunar.LunarRepository
+import com.elvedex.qt.lunar.LunarResponse
 import com.elvedex.qt.lunar.service.LunarService
 import com.qt.common.http.servertime.ServerTimeSync
-import n2.LunarResponse
 import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import p2.EmptyEvent
 import retrofit2.http.GET
 import server.StubServer
 import io.reactivex.Observable

@@ -1,8 +1,8 @@
 package com.elvedex.qt.lunar.service
 
+import com.elvedex.qt.lunar.LunarResponse
 import com.qt.common.http.RetrofitProvider
 import io.reactivex.Observable
-import n2.LunarResponse
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
 

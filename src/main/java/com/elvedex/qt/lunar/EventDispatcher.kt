@@ -1,4 +1,4 @@
-package r3
+package com.elvedex.qt.lunar
 
 import org.greenrobot.eventbus.EventBus
 

@@ -1,4 +1,4 @@
-package v3
+package com.qt.common.http
 
 import com.google.gson.Gson
 

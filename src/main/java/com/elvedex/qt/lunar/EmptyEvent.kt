@@ -1,4 +1,4 @@
-package p2
+package com.elvedex.qt.lunar
 
 /** Posted when the lunar cache received new items. */
 class EmptyEvent

@@ -1,4 +1,4 @@
-package n2
+package com.elvedex.qt.lunar
 
 /** The lunar service's answer: one item per day asked for. */
 class LunarResponse(var items: List<LunarInfo>? = null) {

@@ -1,6 +1,5 @@
-package w3
+package com.qt.common.http
 
-import com.qt.common.http.CommonParams
 import okhttp3.Interceptor
 import okhttp3.Response
 
