@@ -33,24 +33,13 @@ object DebugConfig {
         config.isScaledDensityEnabled = args.getBoolean("args_font_auto_mode")
     }
 
-    @get:JvmName("debugEnabled")
-    val isDebug: Boolean get() = config.isDebug
-
     fun isDebug(): Boolean = config.isDebug
-
-    fun isDebugMode(): Boolean = config.isDebug
-
-    fun isEnabled(): Boolean = config.isDebug
 
     fun setDebug(debug: Boolean) {
         config.isDebug = debug
     }
 
-    val appContext: Context get() = app
-
     fun getContext(): Context = app
-
-    fun context(): Context = app
 
     fun getApp(): Application = app
 

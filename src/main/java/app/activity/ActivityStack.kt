@@ -31,7 +31,7 @@ object ActivityStack {
                 activityStack.remove(it)
                 it.finish()
             } catch (e: Throwable) {
-                if (DebugConfig.isDebugMode()) {
+                if (DebugConfig.isDebug()) {
                     e.printStackTrace()
                 }
             }
@@ -74,7 +74,7 @@ object ActivityStack {
                 }
             }
         } catch (e: Throwable) {
-            if (DebugConfig.isDebugMode()) {
+            if (DebugConfig.isDebug()) {
                 e.printStackTrace()
             }
         }
@@ -94,7 +94,7 @@ object ActivityStack {
                 // Duplicates are not checked, so the same activity can be stacked twice.
                 activityStack.add(it)
             } catch (e: Throwable) {
-                if (DebugConfig.isDebugMode()) {
+                if (DebugConfig.isDebug()) {
                     e.printStackTrace()
                 }
             }
@@ -108,7 +108,7 @@ object ActivityStack {
                 // Removes the first occurrence without finishing the activity.
                 activityStack.remove(it)
             } catch (e: Throwable) {
-                if (DebugConfig.isDebugMode()) {
+                if (DebugConfig.isDebug()) {
                     e.printStackTrace()
                 }
             }

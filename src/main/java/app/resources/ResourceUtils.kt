@@ -32,15 +32,15 @@ object ResourceUtils {
             // The two-argument getColor exists from API 23, and null means no theme.
             color = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 @Suppress("DEPRECATION")
-                DebugConfig.appContext.resources.getColor(colorResId, null)
+                DebugConfig.getContext().resources.getColor(colorResId, null)
             } else {
                 @Suppress("DEPRECATION")
-                DebugConfig.appContext.resources.getColor(colorResId)
+                DebugConfig.getContext().resources.getColor(colorResId)
             }
         } catch (t: Throwable) {
             // Stack traces are printed only in debug builds; otherwise the error is silently
             // dropped.
-            if (DebugConfig.isDebug) {
+            if (DebugConfig.isDebug()) {
                 t.printStackTrace()
             }
         }
@@ -53,9 +53,9 @@ object ResourceUtils {
     fun getDimension(@DimenRes dimenResId: Int): Float {
         var dimen: Float? = null
         try {
-            dimen = DebugConfig.appContext.resources.getDimension(dimenResId)
+            dimen = DebugConfig.getContext().resources.getDimension(dimenResId)
         } catch (t: Throwable) {
-            if (DebugConfig.isDebug) {
+            if (DebugConfig.isDebug()) {
                 t.printStackTrace()
             }
         }
@@ -70,13 +70,13 @@ object ResourceUtils {
         try {
             // getDrawable with a theme argument exists from API 21.
             draw = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                DebugConfig.appContext.resources.getDrawable(drawableResId, null)
+                DebugConfig.getContext().resources.getDrawable(drawableResId, null)
             } else {
                 @Suppress("DEPRECATION")
-                DebugConfig.appContext.resources.getDrawable(drawableResId)
+                DebugConfig.getContext().resources.getDrawable(drawableResId)
             }
         } catch (t: Throwable) {
-            if (DebugConfig.isDebug) {
+            if (DebugConfig.isDebug()) {
                 t.printStackTrace()
             }
         }
@@ -114,14 +114,14 @@ object ResourceUtils {
     private fun getResourceId(resourceName: String, resourceType: String): Int {
         var id: Int? = null
         try {
-            DebugConfig.appContext.run {
+            DebugConfig.getContext().run {
                 val res = resources
                 // Looks only in the app's own package. getIdentifier returns 0 when nothing
                 // matches, so an unknown name and an exception both end up returning 0.
                 id = res?.getIdentifier(resourceName, resourceType, packageName)
             }
         } catch (t: Throwable) {
-            if (DebugConfig.isDebug) {
+            if (DebugConfig.isDebug()) {
                 t.printStackTrace()
             }
         }
@@ -140,9 +140,9 @@ object ResourceUtils {
         var bitmap: Bitmap? = null
         try {
             // Also null when the resource cannot be decoded as a bitmap.
-            bitmap = BitmapFactory.decodeResource(DebugConfig.appContext.resources, drawableResId)
+            bitmap = BitmapFactory.decodeResource(DebugConfig.getContext().resources, drawableResId)
         } catch (t: Throwable) {
-            if (DebugConfig.isDebug) {
+            if (DebugConfig.isDebug()) {
                 t.printStackTrace()
             }
         }
@@ -154,9 +154,9 @@ object ResourceUtils {
     fun getString(@StringRes stringResId: Int): String? {
         var s: String? = null
         try {
-            s = DebugConfig.appContext.resources.getString(stringResId)
+            s = DebugConfig.getContext().resources.getString(stringResId)
         } catch (t: Throwable) {
-            if (DebugConfig.isDebug) {
+            if (DebugConfig.isDebug()) {
                 t.printStackTrace()
             }
         }

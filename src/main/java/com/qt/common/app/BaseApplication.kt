@@ -51,7 +51,7 @@ abstract class BaseApplication : Application() {
                 }
             }
         } catch (t: Throwable) {
-            if (DebugConfig.isEnabled()) {
+            if (DebugConfig.isDebug()) {
                 t.printStackTrace()
             }
         }

@@ -69,7 +69,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 // 不可取消时拦截返回键
                 dialog.setOnKeyListener { _: DialogInterface, keyCode: Int, _: KeyEvent -> cancelOutside == false && keyCode == KeyEvent.KEYCODE_BACK}
             } catch (e: Throwable) {
-                if (DebugConfig.isEnabled()) {
+                if (DebugConfig.isDebug()) {
                     e.printStackTrace()
                 }
             }
@@ -92,7 +92,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         try {
             super.dismiss()
         } catch (e: Throwable) {
-            if (DebugConfig.isEnabled()) {
+            if (DebugConfig.isDebug()) {
                 e.printStackTrace()
             }
         }
@@ -105,7 +105,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         try {
             super.dismissAllowingStateLoss()
         } catch (e: Throwable) {
-            if (DebugConfig.isEnabled()) {
+            if (DebugConfig.isDebug()) {
                 e.printStackTrace()
             }
         }
@@ -124,7 +124,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         try {
             super.onActivityCreated(savedInstanceState)
         } catch (e: Throwable) {
-            if (DebugConfig.isEnabled()) {
+            if (DebugConfig.isDebug()) {
                 e.printStackTrace()
             }
         }
@@ -155,7 +155,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         try {
             super.show(manager, tag)
         } catch (e: Throwable) {
-            if (DebugConfig.isEnabled()) {
+            if (DebugConfig.isDebug()) {
                 e.printStackTrace()
             }
         }
@@ -165,7 +165,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         try {
             super.showNow(manager, tag)
         } catch (e: Throwable) {
-            if (DebugConfig.isEnabled()) {
+            if (DebugConfig.isDebug()) {
                 e.printStackTrace()
             }
         }
@@ -178,7 +178,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         try {
             return super.show(transaction, tag)
         } catch (e: Throwable) {
-            if (DebugConfig.isEnabled()) {
+            if (DebugConfig.isDebug()) {
                 e.printStackTrace()
             }
             return 0

@@ -41,7 +41,7 @@ object OkHttpClientProvider {
         builder.addInterceptor(createHeaderInterceptor())
         builder.addInterceptor(createCommonInterceptor())
         // 仅在debug状态下开启log打印
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.isDebug()) {
             // Logging is added last so that it logs the request with every header set by the
             // earlier interceptors.
             builder.addInterceptor(createLoggingInterceptor())
@@ -67,7 +67,7 @@ object OkHttpClientProvider {
         builder.addInterceptor(createHeaderInterceptor())
         builder.addInterceptor(createCommonInterceptor())
         // 仅在debug状态下开启log打印
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.isDebug()) {
             builder.addInterceptor(createLoggingInterceptor())
         }
         return builder.build()
@@ -91,7 +91,7 @@ object OkHttpClientProvider {
         // The level falls to NONE if this is ever called while not in debug, so bodies are never
         // logged outside debug.
         return HttpLoggingInterceptor()
-            .setLevel(if (DebugConfig.isDebug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
+            .setLevel(if (DebugConfig.isDebug()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
     }
 
     /**

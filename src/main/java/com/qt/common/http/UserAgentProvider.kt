@@ -94,7 +94,7 @@ object UserAgentProvider {
             }
             httpAgent
         } catch (throwable: Throwable) {
-            if (DebugConfig.isDebug) throwable.printStackTrace()
+            if (DebugConfig.isDebug()) throwable.printStackTrace()
             null
         }
     }
@@ -108,7 +108,7 @@ object UserAgentProvider {
             try {
                 result = WebSettings.getDefaultUserAgent(context)
             } catch (throwable: Throwable) {
-                if (DebugConfig.isDebug) throwable.printStackTrace()
+                if (DebugConfig.isDebug()) throwable.printStackTrace()
             }
         }
         return result

@@ -15,7 +15,7 @@ class PrefsStore private constructor(
      * The context and a null file name are fixed when the first call creates the store. Later
      * changes to either are not seen.
      */
-    private val mSharedPref = SharedPref(DebugConfig.context(), sharedPreferencesName)
+    private val mSharedPref = SharedPref(DebugConfig.getContext(), sharedPreferencesName)
 
     companion object {
 

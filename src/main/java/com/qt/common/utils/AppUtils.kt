@@ -340,7 +340,7 @@ object AppUtils {
 
     /**
      * Errors are swallowed here as in the other getters; the stack trace is printed only when
-     * DebugConfig.isDebug.
+     * DebugConfig.isDebug().
      */
     fun copyToClipboard(context: Context?, message: String?) {
         context ?: return
@@ -348,7 +348,7 @@ object AppUtils {
             val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
             cm.setPrimaryClip(ClipData.newPlainText(null, message))
         } catch (e: Throwable) {
-            if (DebugConfig.isDebug) e.printStackTrace()
+            if (DebugConfig.isDebug()) e.printStackTrace()
         }
     }
 
@@ -357,7 +357,7 @@ object AppUtils {
             context ?: return null
             Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         } catch (e: Throwable) {
-            if (DebugConfig.isDebug) e.printStackTrace()
+            if (DebugConfig.isDebug()) e.printStackTrace()
             null
         }
     }
@@ -369,7 +369,7 @@ object AppUtils {
             val ai = pm?.getApplicationInfo(context.packageName, 0)
             if (ai != null && pm != null) pm.getApplicationLabel(ai)?.toString() else null
         } catch (e: Throwable) {
-            if (DebugConfig.isDebug) e.printStackTrace()
+            if (DebugConfig.isDebug()) e.printStackTrace()
             null
         }
     }
@@ -380,7 +380,7 @@ object AppUtils {
             context?.packageManager?.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                 ?.metaData?.get("UMENG_CHANNEL")?.toString()
         } catch (e: Throwable) {
-            if (DebugConfig.isDebug) e.printStackTrace()
+            if (DebugConfig.isDebug()) e.printStackTrace()
             null
         }.takeUnless { it.isNullOrEmpty() } ?: DEFAULT_CHANNEL
     }
@@ -402,7 +402,7 @@ object AppUtils {
                 tm?.deviceId
             }
         } catch (e: Throwable) {
-            if (DebugConfig.isDebug) e.printStackTrace()
+            if (DebugConfig.isDebug()) e.printStackTrace()
             null
         }
     }
@@ -427,7 +427,7 @@ object AppUtils {
             }
             return processName
         } catch (e: Throwable) {
-            if (DebugConfig.isDebug) e.printStackTrace()
+            if (DebugConfig.isDebug()) e.printStackTrace()
             null
         }
     }
@@ -463,7 +463,7 @@ object AppUtils {
                 pi?.versionCode ?: 0
             }
         } catch (e: Throwable) {
-            if (DebugConfig.isDebug) e.printStackTrace()
+            if (DebugConfig.isDebug()) e.printStackTrace()
             0
         }
     }
@@ -475,7 +475,7 @@ object AppUtils {
             val pi = pm?.getPackageInfo(context.packageName, PackageManager.GET_CONFIGURATIONS)
             pi?.versionName
         } catch (e: Throwable) {
-            if (DebugConfig.isDebug) e.printStackTrace()
+            if (DebugConfig.isDebug()) e.printStackTrace()
             null
         }
     }
@@ -493,7 +493,7 @@ object AppUtils {
             }
             !TextUtils.isEmpty(processName) && (processName == appContext.packageName)
         } catch (e: Throwable) {
-            if (DebugConfig.isDebug) e.printStackTrace()
+            if (DebugConfig.isDebug()) e.printStackTrace()
             null
         } ?: false
     }
@@ -532,7 +532,7 @@ object AppUtils {
 
             return true
         } catch (e: Throwable) {
-            if (DebugConfig.isDebug) e.printStackTrace()
+            if (DebugConfig.isDebug()) e.printStackTrace()
             null
         } ?: false
     }

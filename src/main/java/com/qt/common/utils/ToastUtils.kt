@@ -17,7 +17,7 @@ object ToastUtils {
     private val toastTnField: Field? = try {
         Toast::class.java.getDeclaredField("mTN").apply { isAccessible = true }
     } catch (t: Throwable) {
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.isDebug()) {
             t.printStackTrace()
         }
         null
@@ -29,7 +29,7 @@ object ToastUtils {
         // Looked up on the declared type of mTN, so it is null whenever mTN was not found.
         toastTnField?.type?.getDeclaredField("mHandler")?.apply { isAccessible = true }
     } catch (t: Throwable) {
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.isDebug()) {
             t.printStackTrace()
         }
         null
@@ -47,7 +47,7 @@ object ToastUtils {
             try {
                 super.dispatchMessage(msg)
             } catch (t: Throwable) {
-                if (DebugConfig.isDebug) {
+                if (DebugConfig.isDebug()) {
                     t.printStackTrace()
                 }
             }
@@ -71,7 +71,7 @@ object ToastUtils {
             val originalHandler = toastHandlerField?.get(tn) as Handler?
             toastHandlerField?.set(tn, ToastHandler(originalHandler))
         } catch (t: Throwable) {
-            if (DebugConfig.isDebug) {
+            if (DebugConfig.isDebug()) {
                 t.printStackTrace()
             }
         }
@@ -97,7 +97,7 @@ object ToastUtils {
                     hookToast(this)
                 }.show()
         } catch (t: Throwable) {
-            if (DebugConfig.isDebug) {
+            if (DebugConfig.isDebug()) {
                 t.printStackTrace()
             }
         }
@@ -113,7 +113,7 @@ object ToastUtils {
                     hookToast(this)
                 }.show()
         } catch (t: Throwable) {
-            if (DebugConfig.isDebug) {
+            if (DebugConfig.isDebug()) {
                 t.printStackTrace()
             }
         }
@@ -127,7 +127,7 @@ object ToastUtils {
                     hookToast(this)
                 }.show()
         } catch (t: Throwable) {
-            if (DebugConfig.isDebug) {
+            if (DebugConfig.isDebug()) {
                 t.printStackTrace()
             }
         }
@@ -142,7 +142,7 @@ object ToastUtils {
                     hookToast(this)
                 }.show()
         } catch (t: Throwable) {
-            if (DebugConfig.isDebug) {
+            if (DebugConfig.isDebug()) {
                 t.printStackTrace()
             }
         }
