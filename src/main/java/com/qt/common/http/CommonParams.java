@@ -23,48 +23,32 @@ public final class CommonParams {
 
    @NotNull
    public final Map<String, String> getParams() {
-      Map map = new HashMap();
+      Map<String, String> map = new HashMap<>();
       AppUtils appUtils = AppUtils.INSTANCE;
-      String brand = appUtils.getBrand();
-      map.put("brand", brand);
-      String model = appUtils.getModel();
-      map.put("model", model);
-      DebugConfig debugConfig = DebugConfig.INSTANCE;
-      String value = String.valueOf(appUtils.getAndroidId(debugConfig.getContext()));
-      map.put("cid", value);
-      value = String.valueOf(appUtils.getVersionCode(debugConfig.getContext()));
-      map.put("version-code", value);
-      value = String.valueOf(appUtils.getVersionName(debugConfig.getContext()));
-      map.put("version-name", value);
-      value = "Android";
-      map.put("os", value);
-      value = appUtils.getOsVersion();
-      map.put("os-version", value);
-      value = String.valueOf(appUtils.getAppPackageName(debugConfig.getContext()));
-      map.put("pkg-name", value);
-      value = appUtils.getChannel(debugConfig.getContext());
-      map.put("channel", value);
-      StringBuilder resolution = new StringBuilder();
-      resolution.append(ScreenUtils.getScreenWidth());
-      resolution.append('*');
-      resolution.append(ScreenUtils.getScreenHeight());
-      value = resolution.toString();
-      map.put("resolution", value);
+      map.put("brand", appUtils.getBrand());
+      map.put("model", appUtils.getModel());
+      Context context = DebugConfig.INSTANCE.getContext();
+      map.put("cid", String.valueOf(appUtils.getAndroidId(context)));
+      map.put("version-code", String.valueOf(appUtils.getVersionCode(context)));
+      map.put("version-name", String.valueOf(appUtils.getVersionName(context)));
+      map.put("os", "Android");
+      map.put("os-version", appUtils.getOsVersion());
+      map.put("pkg-name", String.valueOf(appUtils.getAppPackageName(context)));
+      map.put("channel", appUtils.getChannel(context));
+      map.put("resolution", ScreenUtils.getScreenWidth() + "*" + ScreenUtils.getScreenHeight());
       return map;
    }
 
    @Nullable
    public final String getUserAgent() {
-      DebugConfig debugConfig = DebugConfig.INSTANCE;
-      PackageInfo packageInfo = AppUtils.getPackageInfo(debugConfig.getContext(), 0);
-      UserAgentProvider userAgentProvider = UserAgentProvider.INSTANCE;
-      Context context = debugConfig.getContext();
+      Context context = DebugConfig.INSTANCE.getContext();
+      PackageInfo packageInfo = AppUtils.getPackageInfo(context, 0);
       String packageName = null;
       if (packageInfo != null) {
          packageName = packageInfo.packageName;
       }
 
       AppUtils appUtils = AppUtils.INSTANCE;
-      return userAgentProvider.getUserAgent(context, packageName, appUtils.getVersionName(debugConfig.getContext()), appUtils.getVersionCode(debugConfig.getContext()));
+      return UserAgentProvider.INSTANCE.getUserAgent(context, packageName, appUtils.getVersionName(context), appUtils.getVersionCode(context));
    }
 }
