@@ -54,34 +54,32 @@ object UserAgentProvider {
         return String.format(
             Locale.getDefault(),
             "Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/5.0 %sSafari/533.1",
-            *arrayOf(
-                stringBuilder,
-                "Mobile "
-            )
+            stringBuilder,
+            "Mobile "
         )
     }
 
     /**
      * 将可打印 ASCII 范围外的字符转义为 Unicode 转义序列
      */
-    private fun escapeNonAscii(args: String): String? {
+    private fun escapeNonAscii(text: String): String? {
         // An empty input is returned unchanged, so an empty agent stays empty.
-        if (TextUtils.isEmpty(args)) return args
+        if (TextUtils.isEmpty(text)) return text
 
-        val localStringBuilder = StringBuilder()
+        val escaped = StringBuilder()
         var i = 0
-        val l = args.length
+        val l = text.length
         while (i < l) {
-            val c = args[i]
+            val c = text[i]
             if (c.toInt() > 0x1F && c.toInt() < 0x7F) {
-                localStringBuilder.append(c)
+                escaped.append(c)
             } else {
-                localStringBuilder.append(String.format(Locale.getDefault(), "\\u%04x", c.toInt()))
+                escaped.append(String.format(Locale.getDefault(), "\\u%04x", c.toInt()))
             }
             i += 1
         }
 
-        return localStringBuilder.toString()
+        return escaped.toString()
     }
 
     private fun getHttpAgentProperty(): String? {
