@@ -543,7 +543,7 @@ object AppUtils {
             putExtra(Intent.EXTRA_TEXT, shareText)
         }
         // The chooser makes the user pick a target every time, using shareTitle as its title.
-        AppUtils.startActivitySafely(context, Intent.createChooser(intent, shareTitle))
+        startActivitySafely(context, Intent.createChooser(intent, shareTitle))
     }
 
 }
